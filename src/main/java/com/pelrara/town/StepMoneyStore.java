@@ -81,7 +81,7 @@ public class StepMoneyStore {
     public void addPendingCoins(float value) {
         value += preferences.getFloat("l_t_k", 0.0f);
         preferences.edit().putFloat("l_t_k", value).commit();
-        EventBus.getDefault().c(new CoinEvent(value));
+        EventBus.getDefault().post(new CoinEvent(value));
     }
 
     public void addTotalMoney(double money) {
@@ -97,7 +97,7 @@ public class StepMoneyStore {
         EmServiceManager.onMoneyAdded((int) (1000.0d * money));
         preferences.edit().putString("t_m_y_k", newMoney + "").commit();
         reportBalance(context);
-        EventBus.getDefault().c(new MoneyEvent(newMoney));
+        EventBus.getDefault().post(new MoneyEvent(newMoney));
     }
 
     public double getMoney() {
@@ -132,10 +132,8 @@ public class StepMoneyStore {
             value = 0.0d;
         }
         double newMoney = value + money;
-        // This runs before m_y_k is written, so the balance that addTotalMoney reports is the old
-        // one.
-        addTotalMoney(money);
         preferences.edit().putString("m_y_k", "" + newMoney).commit();
+        addTotalMoney(money);
         // Each threshold event fires only on the call that crosses it from below. For example, 4.5
         // plus 1 fires the five event, but 5.5 plus 1 does not.
         if (value < 5.0d && newMoney >= 5.0d) {
@@ -148,8 +146,8 @@ public class StepMoneyStore {
             SdkManager.getTracker().onEvent(SdkManager.getContext(), "money_arrive_thirty");
         }
         // The MoneyEvent carries the balance from before this addition.
-        EventBus.getDefault().c(new MoneyEvent(value));
-        EventBus.getDefault().c(new BalanceChangeEvent());
+        EventBus.getDefault().post(new MoneyEvent(value));
+        EventBus.getDefault().post(new BalanceChangeEvent());
     }
 
     public boolean isTreasureOpenTip() {
@@ -164,7 +162,7 @@ public class StepMoneyStore {
     public void addIconNumber(int value) {
         value += getIconNumber();
         preferences.edit().putInt("icon_number", value).commit();
-        EventBus.getDefault().c(new BalanceChangeEvent());
+        EventBus.getDefault().post(new BalanceChangeEvent());
     }
 
 
@@ -174,7 +172,7 @@ public class StepMoneyStore {
     public void subtractIconNumber(int value) {
         value = getIconNumber() - value;
         preferences.edit().putInt("icon_number", value).commit();
-        EventBus.getDefault().c(new BalanceChangeEvent());
+        EventBus.getDefault().post(new BalanceChangeEvent());
     }
 
     public int getUserCardCount() {
@@ -184,7 +182,7 @@ public class StepMoneyStore {
     public void addUserCard() {
         int value = getUserCardCount() + 1;
         preferences.edit().putInt("user_card_count", value).commit();
-        EventBus.getDefault().c(new CardChangeEvent());
+        EventBus.getDefault().post(new CardChangeEvent());
     }
 
 
@@ -203,7 +201,7 @@ public class StepMoneyStore {
             value++;
         }
         preferences.edit().putInt("sign_count", value).commit();
-        EventBus.getDefault().c(new SignChangedEvent());
+        EventBus.getDefault().post(new SignChangedEvent());
     }
 
     public Boolean getLevelOne() {
@@ -212,7 +210,7 @@ public class StepMoneyStore {
 
     public void setLevelOne(boolean value) {
         preferences.edit().putBoolean("level_one", value).commit();
-        EventBus.getDefault().c(new CardChangeEvent());
+        EventBus.getDefault().post(new CardChangeEvent());
     }
 
     public Boolean getLevelTwo() {
@@ -221,7 +219,7 @@ public class StepMoneyStore {
 
     public void setLevelTwo(boolean value) {
         preferences.edit().putBoolean("level_two", value).commit();
-        EventBus.getDefault().c(new CardChangeEvent());
+        EventBus.getDefault().post(new CardChangeEvent());
     }
 
 
@@ -231,7 +229,7 @@ public class StepMoneyStore {
 
     public void setLevelThree(boolean value) {
         preferences.edit().putBoolean("level_three", value).commit();
-        EventBus.getDefault().c(new CardChangeEvent());
+        EventBus.getDefault().post(new CardChangeEvent());
     }
 
     public Boolean getHaveInstallFlog() {

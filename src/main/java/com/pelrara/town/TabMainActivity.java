@@ -66,7 +66,7 @@ public class TabMainActivity extends AppCompatActivity {
                         // count.
                         stepCount = 0;
                     }
-                    EventBus.getDefault().c(new StepCountEvent(stepCount));
+                    EventBus.getDefault().post(new StepCountEvent(stepCount));
                 }
                 pollHandler.sendEmptyMessageDelayed(0, pollIntervalMs);
             }
@@ -115,7 +115,7 @@ public class TabMainActivity extends AppCompatActivity {
                     // Publishes once right away, so listeners don't wait for the first 3000 ms
                     // poll.
                     stepCount = stepService.getCurrentTimeSportStep();
-                    EventBus.getDefault().c(new StepCountEvent(stepCount));
+                    EventBus.getDefault().post(new StepCountEvent(stepCount));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -50,7 +50,7 @@ public class TownApplication extends MultiDexApplication {
     static volatile boolean tmsdkReady;
 
     private void initThirdParty() {
-        JobManager.create(this).a(new AliJobCreator());
+        JobManager.create(this).addJobCreator(new AliJobCreator());
         AliInitializer.init();
     }
 
@@ -199,6 +199,6 @@ public class TownApplication extends MultiDexApplication {
 
 
     private void startMonitor() {
-        MonitorService.start(this);
+        MonitorService.launch(this);
     }
 }

@@ -9,6 +9,8 @@ public final class R {
 
         public static final int ticker_defaultCharacterList=0x7f0201b9;
 
+        public static final int ticker_defaultPreferredScrollingDirection=0x7f0201ba;
+
 
     }
 
@@ -58,7 +60,7 @@ public final class R {
             0x01010034, 0x01010095, 0x01010097, 0x01010098,
             0x010100af, 0x0101014f, 0x01010161, 0x01010162,
             0x01010163, 0x01010164, 0x7f0201b7, 0x7f0201b8,
-            0x7f0201b9
+            0x7f0201b9, 0x7f0201ba
         };
         /**<p>This symbol is the offset where the {@link android.R.attr#gravity}
           attribute's value can be found in the {@link #TickerView}
@@ -138,6 +140,8 @@ public final class R {
           @attr name ticker:defaultCharacterList
         */
         public static final int TickerView_ticker_defaultCharacterList = 12;
+
+        public static final int TickerView_ticker_defaultPreferredScrollingDirection = 13;
 
     }
 }

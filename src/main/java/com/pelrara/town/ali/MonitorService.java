@@ -40,8 +40,6 @@ public class MonitorService extends Service implements MediaPlayer.OnPreparedLis
         int sdk = Build.VERSION.SDK_INT;
         startPolling();
 
-        stopped = true;
-
         // The system may recreate the service after killing it. That calls onStartCommand again
         // and starts a new polling thread.
         return START_STICKY;

@@ -21,6 +21,7 @@ import com.pelrara.town.DataBean.WalletMoneyPerson;
 import com.pelrara.town.StepMoneyStore;
 import com.pelrara.town.event.CardChangeEvent;
 import com.sdk.SdkManager;
+import com.today.step.lib.DateUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +107,7 @@ public class HubDataManager {
     private void openDatabase() {
         // All DAOs share this one session on "hub.db". getWritableDatabase creates or upgrades the
         // file on first open.
-        DaoMaster.DatabaseOpenHelper helper = new DaoMaster.DatabaseOpenHelper(context, "hub.db");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "hub.db");
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         session = daoMaster.newSession();
@@ -116,7 +117,7 @@ public class HubDataManager {
         QueryBuilder<ChangeStep> builder = this.getChangeStepDao().queryBuilder();
         // Takes the first row whose Date equals the "yyyy-MM-dd" key. Returns 0 when there is
         // none.
-        builder.where(ChangeStepDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd")));
+        builder.where(ChangeStepDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd")));
         List<ChangeStep> list = builder.list();
         if (list == null || list.size() == 0) {
             return 0;
@@ -127,10 +128,10 @@ public class HubDataManager {
     public int getTodayRewardCount() {
         // Also creates the day's row with count 0 on first read. incrementTodayRewardCount depends
         // on that row already existing.
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             result = new RewardResult();
-            result.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            result.setDate(DateUtil.format("yyyy-MM-dd"));
             result.setRewardCount(0);
             this.getRewardResultDao().insert(result);
             return 0;
@@ -141,7 +142,7 @@ public class HubDataManager {
     public void incrementTodayRewardCount() {
         // No null check here, so the day's row must already exist (for example via
         // getTodayRewardCount or a set*Flag call).
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         result.setRewardCount(result.getRewardCount() + 1);
         this.getRewardResultDao().update(result);
     }
@@ -153,11 +154,11 @@ public class HubDataManager {
         // Adds to the day's total instead of replacing it. The first call of a day inserts the
         // row.
         QueryBuilder<ChangeStep> builder = this.getChangeStepDao().queryBuilder();
-        builder.where(ChangeStepDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd")));
+        builder.where(ChangeStepDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd")));
         List<ChangeStep> list = builder.list();
         if (list == null || list.size() == 0) {
             ChangeStep changeStep = new ChangeStep();
-            changeStep.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            changeStep.setDate(DateUtil.format("yyyy-MM-dd"));
             changeStep.setStep(step);
             this.getChangeStepDao().insert(changeStep);
         } else {
@@ -241,7 +242,7 @@ public class HubDataManager {
      * wallet money and the day's round count.
      */
     public String createLimitedGrid() {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result != null) {
             result.getId();
         }
@@ -322,20 +323,20 @@ public class HubDataManager {
     }
 
     public boolean isTodayFlagged() {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         // A missing row reads as not flagged and is not created here.
         if (result == null) {
             return false;
         } else {
-            return result.isFlagged();
+            return result.getFirstFlag();
         }
     }
 
     public void setFirstFlag(boolean flag) {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             result = new RewardResult();
-            result.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            result.setDate(DateUtil.format("yyyy-MM-dd"));
             result.setFirstFlag(flag);
             this.getRewardResultDao().insert(result);
         } else {
@@ -345,10 +346,10 @@ public class HubDataManager {
     }
 
     public void setSecondFlag(boolean flag) {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             result = new RewardResult();
-            result.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            result.setDate(DateUtil.format("yyyy-MM-dd"));
             result.setSecondFlag(flag);
             this.getRewardResultDao().insert(result);
         } else {
@@ -358,10 +359,10 @@ public class HubDataManager {
     }
 
     public void incrementRoundCount() {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             result = new RewardResult();
-            result.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            result.setDate(DateUtil.format("yyyy-MM-dd"));
             result.setRoundCount(1);
             this.getRewardResultDao().insert(result);
         } else {
@@ -371,10 +372,10 @@ public class HubDataManager {
     }
 
     public void incrementTicketCount() {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             result = new RewardResult();
-            result.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            result.setDate(DateUtil.format("yyyy-MM-dd"));
             result.setTicketCount(1);
             this.getRewardResultDao().insert(result);
         } else {
@@ -384,7 +385,7 @@ public class HubDataManager {
     }
 
     public int getTicketCount() {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             return 0;
         } else {
@@ -393,13 +394,13 @@ public class HubDataManager {
     }
 
     public int getOrCreateBonusAmount() {
-        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(com.today.step.lib.a.a("yyyy-MM-dd"))).unique();
+        RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
         if (result == null) {
             // nextInt(1001) + 1000 gives 1000 to 2000 inclusive. A stored 0 is treated as unset
             // and replaced.
             int amount = new Random().nextInt(1001) + 1000;
             result = new RewardResult();
-            result.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            result.setDate(DateUtil.format("yyyy-MM-dd"));
             result.setBonusAmount(amount);
             this.getRewardResultDao().insert(result);
             return amount;
@@ -581,18 +582,18 @@ public class HubDataManager {
         // The first call seeds the wallet with 2873 for the current key.
         if (person == null) {
             person = new WalletMoneyPerson();
-            person.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+            person.setDate(DateUtil.format("yyyy-MM-dd"));
             person.setMoney(2873);
             this.getWalletMoneyPersonDao().insert(person);
         } else {
-            if (!person.getDate().equalsIgnoreCase(com.today.step.lib.a.a("yyyy-MM-dd"))) {
+            if (!person.getDate().equalsIgnoreCase(DateUtil.format("yyyy-MM-dd"))) {
                 // One deduction per change of date key, however many days passed: a tenth of the
                 // money, rounded down, but at least 1. For example, 2873 becomes 2586, and 5
                 // becomes 4.
                 person.setMoney(person.getMoney() - ((person.getMoney() / 10) == 0 ? 1 : (person.getMoney() / 10)));
                 // Keeps the balance at 0 or above. A balance of 0 would otherwise become -1.
                 if (person.getMoney() < 0) person.setMoney(0);
-                person.setDate(com.today.step.lib.a.a("yyyy-MM-dd"));
+                person.setDate(DateUtil.format("yyyy-MM-dd"));
                 this.getWalletMoneyPersonDao().update(person);
             }
         }

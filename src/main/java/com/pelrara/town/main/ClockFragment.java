@@ -86,14 +86,14 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            timeRewardData.setFiveMinCountdown(timeRewardData.getFiveMinCountdown() == 0 ? 0 : (timeRewardData.getFiveMinCountdown() - 1));
-            timeRewardData.setTenMinCountdown(timeRewardData.getTenMinCountdown() == 0 ? 0 : (timeRewardData.getTenMinCountdown() - 1));
-            timeRewardData.setHalfHourCountdown(timeRewardData.getHalfHourCountdown() == 0 ? 0 : (timeRewardData.getHalfHourCountdown() - 1));
-            timeRewardData.setOneHourCountdown(timeRewardData.getOneHourCountdown() == 0 ? 0 : (timeRewardData.getOneHourCountdown() - 1));
-            timeRewardData.setThreeHourCountdown(timeRewardData.getThreeHourCountdown() == 0 ? 0 : (timeRewardData.getThreeHourCountdown() - 1));
-            timeRewardData.setSixHourCountdown(timeRewardData.getSixHourCountdown() == 0 ? 0 : (timeRewardData.getSixHourCountdown() - 1));
-            timeRewardData.setNineHourCountdown(timeRewardData.getNineHourCountdown() == 0 ? 0 : (timeRewardData.getNineHourCountdown() - 1));
-            timeRewardData.setTwelveHourCountdown(timeRewardData.getTwelveHourCountdown() == 0 ? 0 : (timeRewardData.getTwelveHourCountdown() - 1));
+            timeRewardData.setRemaining1(timeRewardData.getRemaining1() == 0 ? 0 : (timeRewardData.getRemaining1() - 1));
+            timeRewardData.setRemaining2(timeRewardData.getRemaining2() == 0 ? 0 : (timeRewardData.getRemaining2() - 1));
+            timeRewardData.setRemaining3(timeRewardData.getRemaining3() == 0 ? 0 : (timeRewardData.getRemaining3() - 1));
+            timeRewardData.setRemaining4(timeRewardData.getRemaining4() == 0 ? 0 : (timeRewardData.getRemaining4() - 1));
+            timeRewardData.setRemaining5(timeRewardData.getRemaining5() == 0 ? 0 : (timeRewardData.getRemaining5() - 1));
+            timeRewardData.setRemaining6(timeRewardData.getRemaining6() == 0 ? 0 : (timeRewardData.getRemaining6() - 1));
+            timeRewardData.setRemaining7(timeRewardData.getRemaining7() == 0 ? 0 : (timeRewardData.getRemaining7() - 1));
+            timeRewardData.setRemaining8(timeRewardData.getRemaining8() == 0 ? 0 : (timeRewardData.getRemaining8() - 1));
             // Refresh the grid every tick so the remaining time shown for each box stays current.
             redAdapter.notifyDataSetChanged();
             // Saved on every tick, so the stored countdowns trail the screen by at most one second
@@ -153,6 +153,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
         }
         if (!SdkManager.adDisabled){
             startInterstitialActivity();
+            loadExpressAd();
         }
     }
 
@@ -181,7 +182,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     @OnItemClick
     public void sign(final int position) {
         if (position == StepMoneyStore.getInstance(getContext()).getSignCount() && !HubDataManager.getInstance(getContext()).isTodayFlagged()) {
-            SdkManager.getAnalytics().onEvent(getContext(), "sign");
+            SdkManager.getTracker().onEvent(getContext(), "sign");
             final GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得-" + signDayAdapter.getItem(position) + "-金币奖励");
             dialog.show(getFragmentManager(), "SETTING");
             dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "立即领取", new View.OnClickListener() {
@@ -228,7 +229,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
         // 根据当前余额决定奖励区间，以及领取时是否需要先看激励视频
         switch (index) {
             case 0:
-                time = timeRewardData.getFiveMinCountdown();
+                time = timeRewardData.getRemaining1();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 1;
                     maxReward = 5;
@@ -244,7 +245,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
                 break;
             case 1:
-                time = timeRewardData.getTenMinCountdown();
+                time = timeRewardData.getRemaining2();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 5;
                     maxReward = 26;
@@ -263,7 +264,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
                 break;
             case 2:
-                time = timeRewardData.getHalfHourCountdown();
+                time = timeRewardData.getRemaining3();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 20;
                     maxReward = 30;
@@ -282,7 +283,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
                 break;
             case 3:
-                time = timeRewardData.getOneHourCountdown();
+                time = timeRewardData.getRemaining4();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 29;
                     maxReward = 50;
@@ -303,7 +304,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
             // Boxes 4 to 7 always require the reward video, whatever the balance, including the
             // else branch where the reward stays 0.
             case 4:
-                time = timeRewardData.getThreeHourCountdown();
+                time = timeRewardData.getRemaining5();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 39;
                     maxReward = 60;
@@ -329,7 +330,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
                 break;
             case 5:
-                time = timeRewardData.getSixHourCountdown();
+                time = timeRewardData.getRemaining6();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 99;
                     maxReward = 200;
@@ -355,7 +356,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
                 break;
             case 6:
-                time = timeRewardData.getNineHourCountdown();
+                time = timeRewardData.getRemaining7();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 199;
                     maxReward = 300;
@@ -381,7 +382,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
                 break;
             case 7:
-                time = timeRewardData.getTwelveHourCountdown();
+                time = timeRewardData.getRemaining8();
                 if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
                     minReward = 299;
                     maxReward = 500;
@@ -431,50 +432,50 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                             // Reset values are the box period in seconds: 300 = 5 × 60 and 43200 =
                             // 12 × 3600. The claim count is bumped before reporting, so the first
                             // claim reports 1.
-                            timeRewardData.setFiveMinCountdown(300);
-                            timeRewardData.setFiveMinLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining1(300);
+                            timeRewardData.setStartTime1(currentTimeMillis);
                             timeRewardData.setFiveMinClaimCount(timeRewardData.getFiveMinClaimCount() + 1);
                             reportGiftTime(timeRewardData.getFiveMinClaimCount());
                             break;
                         case 1:
-                            timeRewardData.setTenMinCountdown(600);
-                            timeRewardData.setTenMinLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining2(600);
+                            timeRewardData.setStartTime2(currentTimeMillis);
                             timeRewardData.setTenMinClaimCount(timeRewardData.getTenMinClaimCount() + 1);
                             reportGiftTime(timeRewardData.getTenMinClaimCount());
                             break;
                         case 2:
-                            timeRewardData.setHalfHourCountdown(1800);
-                            timeRewardData.setHalfHourLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining3(1800);
+                            timeRewardData.setStartTime3(currentTimeMillis);
                             timeRewardData.setHalfHourClaimCount(timeRewardData.getHalfHourClaimCount() + 1);
                             reportGiftTime(timeRewardData.getHalfHourClaimCount());
                             break;
                         case 3:
-                            timeRewardData.setOneHourCountdown(3600);
-                            timeRewardData.setOneHourLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining4(3600);
+                            timeRewardData.setStartTime4(currentTimeMillis);
                             timeRewardData.setOneHourClaimCount(timeRewardData.getOneHourClaimCount() + 1);
                             reportGiftTime(timeRewardData.getOneHourClaimCount());
                             break;
                         case 4:
-                            timeRewardData.setThreeHourCountdown(10800);
-                            timeRewardData.setThreeHourLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining5(10800);
+                            timeRewardData.setStartTime5(currentTimeMillis);
                             timeRewardData.setThreeHourClaimCount(timeRewardData.getThreeHourClaimCount() + 1);
                             reportGiftTime(timeRewardData.getThreeHourClaimCount());
                             break;
                         case 5:
-                            timeRewardData.setSixHourCountdown(21600);
-                            timeRewardData.setSixHourLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining6(21600);
+                            timeRewardData.setStartTime6(currentTimeMillis);
                             timeRewardData.setSixHourClaimCount(timeRewardData.getSixHourClaimCount() + 1);
                             reportGiftTime(timeRewardData.getSixHourClaimCount());
                             break;
                         case 6:
-                            timeRewardData.setNineHourCountdown(32400);
-                            timeRewardData.setNineHourLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining7(32400);
+                            timeRewardData.setStartTime7(currentTimeMillis);
                             timeRewardData.setNineHourClaimCount(timeRewardData.getNineHourClaimCount() + 1);
                             reportGiftTime(timeRewardData.getNineHourClaimCount());
                             break;
                         case 7:
-                            timeRewardData.setTwelveHourCountdown(43200);
-                            timeRewardData.setTwelveHourLastClaimTime(currentTimeMillis);
+                            timeRewardData.setRemaining8(43200);
+                            timeRewardData.setStartTime8(currentTimeMillis);
                             timeRewardData.setTwelveHourClaimCount(timeRewardData.getTwelveHourClaimCount() + 1);
                             reportGiftTime(timeRewardData.getTwelveHourClaimCount());
                             break;
@@ -518,13 +519,13 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
      */
     public void reportGiftTime(long giftTime) {
         if (giftTime == 2) {
-            SdkManager.getAnalytics().onEvent(getContext(), "get_gift_two_time");
+            SdkManager.getTracker().onEvent(getContext(), "get_gift_two_time");
         } else if (giftTime == 3) {
-            SdkManager.getAnalytics().onEvent(getContext(), "get_gift_three_time");
+            SdkManager.getTracker().onEvent(getContext(), "get_gift_three_time");
         } else if (giftTime == 4) {
-            SdkManager.getAnalytics().onEvent(getContext(), "get_gift_four_time");
+            SdkManager.getTracker().onEvent(getContext(), "get_gift_four_time");
         } else if (giftTime == 5) {
-            SdkManager.getAnalytics().onEvent(getContext(), "get_gift_five_time");
+            SdkManager.getTracker().onEvent(getContext(), "get_gift_five_time");
         }
     }
 
@@ -738,7 +739,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        SdkManager.getAnalytics().onEvent(getContext(), "YLH_AD_CLICK");
+        SdkManager.getTracker().onEvent(getContext(), "YLH_AD_CLICK");
     }
 
     /**

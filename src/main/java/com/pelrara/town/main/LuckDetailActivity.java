@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ad.lib.AdRewardHelper;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.pelrara.town.BaseActivity;
 import com.pelrara.town.DataBean.Card;
 import com.pelrara.town.R;
@@ -59,13 +59,13 @@ public class LuckDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luck_detail);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // The card must be passed in the "CARD" extra. It is read straight away, so a missing
         // extra fails on the next line.
         card = (Card) getIntent().getSerializableExtra("CARD");
-        c_2.a(this).f().a("file:///android_asset/" + card.getCardResource() + "/bg02.png").a(ivBackgroup);
-        c_2.a(this).f().a("file:///android_asset/" + card.getCardResource() + "/prize03.png").a(ivReward);
+        Glide.with(this).load("file:///android_asset/" + card.getCardResource() + "/bg02.png").into(ivBackgroup);
+        Glide.with(this).load("file:///android_asset/" + card.getCardResource() + "/prize03.png").into(ivReward);
         // The number is turned into a String on purpose. setText(int) would treat it as a string
         // resource id.
         tvRewardNumber.setText(card.getRewardNumber() + "");
@@ -117,7 +117,7 @@ public class LuckDetailActivity extends BaseActivity {
         super.onDestroy();
         // This undoes the dimming from playRewardAnimation with a short fade from 0.3 back to 1.
         animateWindowAlpha(0.3f, 1f);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class LuckDetailActivity extends BaseActivity {
     public void settleReward(int count) {
         if (count >= 3) {
             card.setStatus(2);
-            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_icon_by_card");
+            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_icon_by_card");
             HubDataManager.getInstance(SdkManager.getContext()).setSecondFlag(true);
             // Every branch builds its tip text in the same shape: a prefix, the amount and a unit,
             // separated by dashes.
@@ -217,7 +217,7 @@ public class LuckDetailActivity extends BaseActivity {
                      * 领取金币
                      */
                     if (SdkManager.isVip) {
-                        SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                        SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                         // A VIP gets the reward without an ad, and the dialog closes right away.
                         StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(card.getRewardNumber());
                         rewardDialog.dismiss();
@@ -233,7 +233,7 @@ public class LuckDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                                    SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                                     StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(card.getRewardNumber());
                                 }
                             });
@@ -252,7 +252,7 @@ public class LuckDetailActivity extends BaseActivity {
                      * 领取金币翻倍
                      */
                     if (SdkManager.isVip) {
-                        SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                        SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                         // The double option adds twice the card's reward number. A VIP skips the
                         // ad.
                         StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(card.getRewardNumber() * 2);
@@ -265,7 +265,7 @@ public class LuckDetailActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                                    SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                                     StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(card.getRewardNumber() * 2);
                                 }
                             });
@@ -329,7 +329,7 @@ public class LuckDetailActivity extends BaseActivity {
             // chance, and coins are the fallback.
             if (StepMoneyStore.getInstance(SdkManager.getContext()).getUserCardCount() <= 3 && card.getRewardType() == 0 && showVideo) {
                 //生成随机金额
-                SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_money_by_card");
+                SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_money_by_card");
 
                 // The ticket count rises as soon as a cash prize is drawn, before the user claims
                 // it. Closing the dialog without claiming still uses up one ticket.
@@ -349,7 +349,7 @@ public class LuckDetailActivity extends BaseActivity {
                             /**
                              * 领取奖励
                              */
-                            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                             StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money);
                             rewardDialog.dismiss();
                             return;
@@ -360,7 +360,7 @@ public class LuckDetailActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                                        SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                                         StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money);
                                     }
                                 });
@@ -379,7 +379,7 @@ public class LuckDetailActivity extends BaseActivity {
                             /**
                              * 领取奖励
                              */
-                            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                             double money1 = money * 2;
                             StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money1);
                             rewardDialog.dismiss();
@@ -391,7 +391,7 @@ public class LuckDetailActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                                        SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                                         StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money * 2);
                                     }
                                 });
@@ -412,7 +412,7 @@ public class LuckDetailActivity extends BaseActivity {
                 // The random cash path is closed once the balance reaches 27, even if the tier
                 // test passed.
                 if (isShowVideo && card.getRewardType() == 0 && showVideo && StepMoneyStore.getInstance(this).getMoneyWithIcons() < 27) {
-                    SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_money_by_card");
+                    SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_money_by_card");
                     HubDataManager.getInstance(SdkManager.getContext()).incrementTicketCount();
                     //生成随机金额
                     Random random1 = new Random();
@@ -427,7 +427,7 @@ public class LuckDetailActivity extends BaseActivity {
                                 /**
                                  * 领取奖励
                                  */
-                                SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                                SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                                 StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money);
                                 rewardDialog.dismiss();
                                 return;
@@ -441,7 +441,7 @@ public class LuckDetailActivity extends BaseActivity {
                                             /**
                                              * 领取奖励
                                              */
-                                            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                                            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                                             StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money);
                                         }
                                     });
@@ -460,7 +460,7 @@ public class LuckDetailActivity extends BaseActivity {
                                 /**
                                  * 领取奖励
                                  */
-                                SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                                SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                                 double money1 = money * 2;
                                 StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money1);
                                 rewardDialog.dismiss();
@@ -472,7 +472,7 @@ public class LuckDetailActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                                            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                                             StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money * 2);
                                         }
                                     });
@@ -515,7 +515,7 @@ public class LuckDetailActivity extends BaseActivity {
                                 /**
                                  * 领取奖励
                                  */
-                                SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                                SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                                 StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(amount);
                                 rewardDialog.dismiss();
                                 return;
@@ -529,7 +529,7 @@ public class LuckDetailActivity extends BaseActivity {
                                             /**
                                              * 领取金币
                                              */
-                                            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward");
+                                            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward");
                                             StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(amount);
                                         }
                                     });
@@ -548,7 +548,7 @@ public class LuckDetailActivity extends BaseActivity {
                                 /**
                                  * 领取金币
                                  */
-                                SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                                SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                                 StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(amount * 2);
                                 rewardDialog.dismiss();
                                 return;
@@ -562,7 +562,7 @@ public class LuckDetailActivity extends BaseActivity {
                                             /**
                                              * 领取金币
                                              */
-                                            SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_reward_double");
+                                            SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
                                             StepMoneyStore.getInstance(SdkManager.getContext()).addIconNumber(amount * 2);
                                             rewardDialog.dismiss();
                                         }
@@ -577,7 +577,7 @@ public class LuckDetailActivity extends BaseActivity {
                             });
                         }
                     });
-                    SdkManager.getAnalytics().logEvent(SdkManager.getContext(), "get_icon_by_card");
+                    SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_icon_by_card");
 
                 }
             }

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the coin and money balance, the scratch cards for the current time slot, a countdown to
  * the next slot and three chests unlocked by the number of cards used.
  */
-public class LuckFragment extends BaseFragment {
+public class LuckFragment extends AdFragment {
 
 
     @BindView(R.id.tv_money)
@@ -145,8 +145,8 @@ public class LuckFragment extends BaseFragment {
      * on its claimed flag.
      */
     public void refreshTreasures() {
-        pbTodayPecent.c(699.0F);
-        pbTodayPecent.a(StepMoneyStore.getInstance(getContext()).getUserCardCount());
+        pbTodayPecent.setMax(699.0F);
+        pbTodayPecent.setProgress(StepMoneyStore.getInstance(getContext()).getUserCardCount());
         if (StepMoneyStore.getInstance(getContext()).getUserCardCount() >= 199) {
             if (StepMoneyStore.getInstance(getContext()).getLevelOne()) {
                 tvLevelOne.setText("已领取");
@@ -340,7 +340,7 @@ public class LuckFragment extends BaseFragment {
                 // level flag is set.
                 if (StepMoneyStore.getInstance(getContext()).getUserCardCount() >= 199) {
                     if (!StepMoneyStore.getInstance(getContext()).getLevelOne()) {
-                        SdkManager.getInstance().trackEvent(getContext(), "open_treasure_one");
+                        SdkManager.getTracker().onEvent(getContext(), "open_treasure_one");
                         // Base 3000 coins, dropping to 5 once getMoneyWithIcons reaches 25 and to
                         // 1 at 29. The second check must come after the first to win, e.g. 27
                         // gives 5 and 30 gives 1.
@@ -394,7 +394,7 @@ public class LuckFragment extends BaseFragment {
                 if (StepMoneyStore.getInstance(getContext()).getUserCardCount() >= 399) {
                     if (!StepMoneyStore.getInstance(getContext()).getLevelTwo()) {
 
-                        SdkManager.getInstance().trackEvent(getContext(), "open_treasure_two");
+                        SdkManager.getTracker().onEvent(getContext(), "open_treasure_two");
                         // Same rule as the first chest with a base of 5000: 5 at 25 or more, 1 at
                         // 29 or more.
                         int iconCount = 5000;
@@ -438,7 +438,7 @@ public class LuckFragment extends BaseFragment {
             case R.id.tv_level_three:
                 if (StepMoneyStore.getInstance(getContext()).getUserCardCount() >= 699) {
                     if (!StepMoneyStore.getInstance(getContext()).getLevelThree()) {
-                        SdkManager.getInstance().trackEvent(getContext(), "open_treasure_three");
+                        SdkManager.getTracker().onEvent(getContext(), "open_treasure_three");
                         // Same rule as the first chest with a base of 10000: 5 at 25 or more, 1 at
                         // 29 or more.
                         int iconCount = 10000;

@@ -39,6 +39,7 @@ import com.sylelin.supercircleview.DashboardView;
 import com.sylelin.supercircleview.SuperCircleView;
 import com.sylelin.supercircleview.waterview.model.WaterItem;
 import com.sylelin.supercircleview.waterview.view.WaterView;
+import com.robinhood.ticker.TickerUtils;
 import com.robinhood.ticker.TickerView;
 import com.sdk.SdkManager;
 import com.tencent.tmsecure.dksdk.ad.DkAdManage;
@@ -136,10 +137,11 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
 
         tvTvIcon.setText("" + StepMoneyStore.getInstance(getActivity()).getIconNumber());
         tvMoney.setText("" + StepMoneyStore.getInstance(getActivity()).getMoney());
-        Glide.with(getActivity()).g().load("file:///android_asset/walk.gif").into(ivGif);
+        Glide.with(getActivity()).asGif().load("file:///android_asset/walk.gif").into(ivGif);
         // Sets exchangeRate before any exchange click can read it.
         startInterstitialActivity();
-        tvStepNumber.a(typeface);
+        tvStepNumber.setTypeface(typeface);
+        tvStepNumber.setCharacterLists(TickerUtils.provideNumberList());
 
 
         final Animation animation_breath = AnimationUtils.loadAnimation(getContext(), R.anim.breath);
@@ -190,10 +192,10 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         }
         walkData= HubDataManager.getInstance(SdkManager.getAppContext()).refreshWaterIcon();
         waterItems.clear();
-        waterItems.add(new WaterItem(walkData.getSlot0Coins(),"item0"));
-        waterItems.add(new WaterItem(walkData.getSlot1Coins(),"item1"));
-        waterItems.add(new WaterItem(walkData.getSlot2Coins(),"item2"));
-        waterItems.add(new WaterItem(walkData.getSlot3Coins(),"item3"));
+        waterItems.add(new WaterItem(walkData.getIconValue0(),"item0"));
+        waterItems.add(new WaterItem(walkData.getIconValue1(),"item1"));
+        waterItems.add(new WaterItem(walkData.getIconValue2(),"item2"));
+        waterItems.add(new WaterItem(walkData.getIconValue3(),"item3"));
 
         waterView.setOnItemClickListener(new WaterView.OnItemClickListener() {
             @Override
@@ -342,12 +344,12 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         // The returned data replaces walkData. Bubbles are rebuilt only when the interval equals
         // 1200L; otherwise the bubbles on screen stay as they are.
         walkData=HubDataManager.getInstance(SdkManager.getAppContext()).consumeWaterIcon(walkData);
-        if(walkData.getInterval()==1200L){
+        if(walkData.getCountdown()==1200L){
             waterItems.clear();
-            waterItems.add(new WaterItem(walkData.getSlot0Coins(),"item0"));
-            waterItems.add(new WaterItem(walkData.getSlot1Coins(),"item1"));
-            waterItems.add(new WaterItem(walkData.getSlot2Coins(),"item2"));
-            waterItems.add(new WaterItem(walkData.getSlot3Coins(),"item3"));
+            waterItems.add(new WaterItem(walkData.getIconValue0(),"item0"));
+            waterItems.add(new WaterItem(walkData.getIconValue1(),"item1"));
+            waterItems.add(new WaterItem(walkData.getIconValue2(),"item2"));
+            waterItems.add(new WaterItem(walkData.getIconValue3(),"item3"));
             waterView.setWaterItems(waterItems);
         }
 
@@ -433,7 +435,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         if (todayRewardCount >= 5) {
             Toasty.b(getContext(), "每天最多只能观看5次").show();
         } else {
-            SdkManager.getEventReporter().onEvent(getContext(), "watch_video");
+            SdkManager.getTracker().onEvent(getContext(), "watch_video");
 
             AdRewardHelper.showRewardVideo(getActivity(), new AdRewardHelper.RewardVideoCallback() {
                 @Override
@@ -498,7 +500,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
                                 int init_count = HubDataManager.getInstance(getContext()).getTodaySteps();
                                 tvStepNumber.setText(""+(stepCount-init_count));
 
-                                SdkManager.getEventReporter().onEvent(getContext(), "step_to_icon");
+                                SdkManager.getTracker().onEvent(getContext(), "step_to_icon");
                             }
                         });
                     }
@@ -525,7 +527,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
                                 int init_count = HubDataManager.getInstance(getContext()).getTodaySteps();
                                 tvStepNumber.setText(""+(stepCount-init_count));
 
-                                SdkManager.getEventReporter().onEvent(getContext(), "step_to_icon");
+                                SdkManager.getTracker().onEvent(getContext(), "step_to_icon");
                             }
                         });
                     }
@@ -545,12 +547,12 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
 
     @Override
     public void onPlayed(String adId) {
-        SdkManager.getEventReporter().onEvent(getContext(), "DK_AD_SHOW");
+        SdkManager.getTracker().onEvent(getContext(), "DK_AD_SHOW");
     }
 
     @Override
     public void onAdClick(String adId, String adUrl) {
-        SdkManager.getEventReporter().onEvent(getContext(), "DK_AD_CLICK");
+        SdkManager.getTracker().onEvent(getContext(), "DK_AD_CLICK");
     }
 
     @Override
@@ -594,7 +596,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         }
         Toasty.a(getContext(), "正在下载" + file_name).show();
 
-        SdkManager.getEventReporter().onEvent(getContext(), event_tag);
+        SdkManager.getTracker().onEvent(getContext(), event_tag);
         Intent intent = new Intent(getActivity(), DefaultDownLoadService.class);
         intent.putExtra("file_name", file_name);
         intent.putExtra("url", url);

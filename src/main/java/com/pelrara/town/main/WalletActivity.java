@@ -90,6 +90,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
         // The ad loads only when SdkManager.enabled is false, the same gate AdFragment uses.
         if (!SdkManager.enabled) {
             loadAd();
+            loadNativeAd();
         }
     }
 
@@ -404,7 +405,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        SdkManager.getTracker().trackEvent(this, "YLH_AD_CLICK");
+        SdkManager.getTracker().onEvent(this, "YLH_AD_CLICK");
     }
 
     @Override

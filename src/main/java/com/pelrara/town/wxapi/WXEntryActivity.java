@@ -52,7 +52,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     final String code = auth.code;
 
                     WxRequest request = new WxRequest("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code");
-                    SdkManager.getHttpClient().execute(request, new ResponseCallback() {
+                    SdkManager.getHttpClient().sendGet(request, new ResponseCallback<WxAtResponse>() {
 
                         @Override
                         protected HttpResponse parse(String s) {
@@ -64,7 +64,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             if (response instanceof WxAtResponse) {
                                 WxAtResponse resp = (WxAtResponse) response;
                                 WxUserRequest request1 = new WxUserRequest(resp.getAccess_token(), resp.getOpenid());
-                                SdkManager.getHttpClient().execute(request1, new ResponseCallback() {
+                                SdkManager.getHttpClient().sendGet(request1, new ResponseCallback<WxUserResponse>() {
 
                                     @Override
                                     protected HttpResponse parse(String s) {
@@ -82,7 +82,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                             LoginEvent event = new LoginEvent();
                                             event.setSuccess(true);
                                             event.setOpenId(userInfo.getOpenid());
-                                            EventBus.getDefault().c(event);
+                                            EventBus.getDefault().post(event);
                                             LoginSession.login(userInfo.getOpenid(), userInfo.getNickname());
                                             handler.sendEmptyMessage(0);
                                             finish();
@@ -102,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             LoginEvent event = new LoginEvent();
                             event.setSuccess(false);
                             event.setOpenId("");
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                             handler.sendEmptyMessage(1);
                         }
 
@@ -117,7 +117,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     SessionManager.getInstance(this).recordShare();
                     ToastUtil.showToast("3朵荷花已经下发到您的账户");
                     StepMoneyStore.getInstance(this).addPendingCoins(3.0F);
-                    EventBus.getDefault().c(new GiftSentEvent());
+                    EventBus.getDefault().post(new GiftSentEvent());
                     finish();
                     break;
             }

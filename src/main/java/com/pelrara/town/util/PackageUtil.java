@@ -1,0 +1,15 @@
+package com.pelrara.town.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageUtil {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for PRDownloader's OnCancelListener.
+package com.downloader;
+
+public interface OnCancelListener {
+
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+// Stands in for PRDownloader's OnPauseListener.
+package com.downloader;
+
+public interface OnPauseListener {
+
+    void onPause();
+}

@@ -1,0 +1,31 @@
+// Stands in for PRDownloader's config: read (a) and connect (b) timeouts in milliseconds.
+package com.downloader;
+
+public class PRDownloaderConfig {
+
+    int readTimeout = 20_000;
+    int connectTimeout = 20_000;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        private final PRDownloaderConfig config = new PRDownloaderConfig();
+
+        public Builder a(int readTimeout) {
+            config.readTimeout = readTimeout;
+            return this;
+        }
+
+        public Builder b(int connectTimeout) {
+            config.connectTimeout = connectTimeout;
+            return this;
+        }
+
+        public PRDownloaderConfig build() {
+            return config;
+        }
+    }
+}
