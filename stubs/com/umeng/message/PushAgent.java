@@ -47,6 +47,6 @@ public class PushAgent {
     public void dispatchMessage(UMessage msg) {
         Notification notification = messageHandler.getNotification(context, msg);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(++notifyId, notification);
+        manager.notify("umeng", ++notifyId, notification);
     }
 }

@@ -41,7 +41,7 @@ public class DownloadService extends IntentService {
                     install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                     install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {//对于7.0以上
-                    install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     //兼容7.0，需要导入 support-v4 包
                     Uri contentUri = FileProvider.getUriForFile(this, "com.pelrara.town.fileprovider", apkFile);
                     install.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -84,7 +84,7 @@ public class DownloadService extends IntentService {
                                 install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             } else {//对于7.0以上
-                                install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 //兼容7.0，需要导入 support-v4 包
                                 Uri contentUri = FileProvider.getUriForFile(this, "com.pelrara.town.fileprovider", apkFile);
                                 install.setDataAndType(contentUri, "application/vnd.android.package-archive");
