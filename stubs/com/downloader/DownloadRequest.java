@@ -25,8 +25,6 @@ public class DownloadRequest {
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener startListener;
-    private OnPauseListener pauseListener;
-    private OnCancelListener cancelListener;
     private OnProgressListener progressListener;
 
     DownloadRequest(String url, String dirPath, String fileName) {
@@ -40,13 +38,12 @@ public class DownloadRequest {
         return this;
     }
 
+    // No caller pauses or cancels a download, so these two never fire.
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        pauseListener = listener;
         return this;
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        cancelListener = listener;
         return this;
     }
 

@@ -8,10 +8,8 @@ import android.os.Looper;
 
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
-    private static Context context;
-
+    // Nothing to set up: the placeholder ads need no network or account.
     public static void init(Context c) {
-        context = c.getApplicationContext();
     }
 
     public static AdManager getInstance() {

@@ -2,27 +2,19 @@
 package com.ad.lib;
 
 public class AdRequest {
-    String codeId;
-    String posId;
-    int width;
-    int height;
+    // Only the count is used: the placeholder ads have no slot, size or type.
     int adCount = 1;
-    int type;
 
     public void setCodeId(String codeId) {
-        this.codeId = codeId;
     }
 
     public void setPosId(String posId) {
-        this.posId = posId;
     }
 
     public void setWidth(int width) {
-        this.width = width;
     }
 
     public void setHeight(int height) {
-        this.height = height;
     }
 
     public void setAdCount(int adCount) {
@@ -30,6 +22,5 @@ public class AdRequest {
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 }

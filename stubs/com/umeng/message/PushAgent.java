@@ -14,7 +14,6 @@ public class PushAgent {
 
     private final Context context;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
-    private UmengNotificationClickHandler clickHandler;
     private int notifyId;
 
     private PushAgent(Context context) {
@@ -37,8 +36,8 @@ public class PushAgent {
         messageHandler = handler;
     }
 
+    // Taps on a pushed notification are not simulated, so the click handler is never called.
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        clickHandler = handler;
     }
 
     /**

@@ -15,9 +15,6 @@ public class NativeExpressAD {
     private final Context context;
     private final ADSize size;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
-    private int maxVideoDuration;
-    private int videoPlayPolicy;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
         this.context = context;
@@ -25,16 +22,14 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
+    // The video settings: the placeholder ads are pictures, so they have nothing to act on.
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void setMaxVideoDuration(int seconds) {
-        maxVideoDuration = seconds;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        videoPlayPolicy = policy;
     }
 
     public void loadAD(int count) {

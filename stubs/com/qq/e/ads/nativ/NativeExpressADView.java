@@ -12,7 +12,6 @@ import com.qq.e.comm.pi.AdData;
 public class NativeExpressADView extends FrameLayout {
     private final ADSize size;
     private final NativeExpressAD.NativeExpressADListener listener;
-    private NativeExpressMediaListener mediaListener;
 
     private final AdData data = new AdData() {
         @Override
@@ -47,8 +46,8 @@ public class NativeExpressADView extends FrameLayout {
         return data;
     }
 
+    // The placeholder ads are pictures: no video events to report.
     public void setMediaListener(NativeExpressMediaListener listener) {
-        mediaListener = listener;
     }
 
     public void render() {
@@ -63,6 +62,5 @@ public class NativeExpressADView extends FrameLayout {
 
     public void destroy() {
         removeAllViews();
-        mediaListener = null;
     }
 }

@@ -3,13 +3,12 @@ package com.tencent.tmsecure.dksdk.util;
 
 public class DownloadListenerManage {
     private static final DownloadListenerManage INSTANCE = new DownloadListenerManage();
-    private DkAppDownloadListener listener;
 
     public static DownloadListenerManage getInstance() {
         return INSTANCE;
     }
 
+    // The stand-in's ads offer no app downloads, so there is no download state to report.
     public void setDownStateListener(DkAppDownloadListener listener) {
-        this.listener = listener;
     }
 }
