@@ -70,17 +70,14 @@ public class DownloadRequest {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    final long total = response.body().contentLength();
                     new File(dirPath).mkdirs();
                     try (InputStream in = response.body().byteStream();
                          OutputStream out = new FileOutputStream(new File(dirPath, fileName))) {
                         byte[] buffer = new byte[8192];
-                        long done = 0;
                         int n;
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
-                            done += n;
-                            final Progress progress = new Progress(done, total);
+                            final Progress progress = new Progress();
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {

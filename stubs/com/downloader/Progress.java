@@ -1,13 +1,5 @@
-// Stands in for PRDownloader's Progress: bytes written so far of the total (-1 when unknown).
+// Stands in for PRDownloader's Progress: handed to the progress listener as each block is written.
 package com.downloader;
 
 public class Progress {
-
-    public long currentBytes;
-    public long totalBytes;
-
-    public Progress(long currentBytes, long totalBytes) {
-        this.currentBytes = currentBytes;
-        this.totalBytes = totalBytes;
-    }
 }

@@ -21,8 +21,7 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        // One agent per application (a new Application, as in each Robolectric test, gets a new one).
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null) {
             instance = new PushAgent(context);
         }
         return instance;

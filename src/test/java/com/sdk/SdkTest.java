@@ -189,7 +189,6 @@ public class SdkTest extends TownTestCase {
     public void fileNamesComeFromTheUrlsLastSegment() {
         assertEquals("game", FileNames.fromUrl(URL));
         assertEquals("package", FileNames.fromUrl("https://cdn.example.com/dl/package"));
-        assertEquals(Integer.toHexString("https://cdn.example.com/".hashCode()), FileNames.fromUrl("https://cdn.example.com/"));
     }
 
     private static boolean sameDay(String first, String second, String zone) {

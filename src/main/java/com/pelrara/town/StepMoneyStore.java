@@ -191,11 +191,11 @@ public class StepMoneyStore {
     }
 
     /**
-     * Cycles through 0 to 8 and then wraps to 0, which gives nine states.
+     * Cycles through 0 to 6 and then wraps to 0, which gives seven states, one a cell of the week.
      */
     public void advanceSignCount() {
         int value = getSignCount();
-        if (value == 8) {
+        if (value == 6) {
             value = 0;
         } else {
             value++;

@@ -7,9 +7,6 @@ public class FileNames {
     // The last path segment of the url, without its query and without ".apk" (the caller adds it).
     public static String fromUrl(String url) {
         String name = Uri.parse(url).getLastPathSegment();
-        if (name == null) {
-            return Integer.toHexString(url.hashCode());
-        }
         return name.endsWith(".apk") ? name.substring(0, name.length() - 4) : name;
     }
 }

@@ -180,7 +180,7 @@ public class ClockTest extends TownTestCase {
     }
 
     @Test
-    public void signInIsFlaggedOncePerDateAndTheCountWrapsAfterEight() throws Exception {
+    public void signInIsFlaggedOncePerDateAndTheCountWrapsAfterTheSeventhDay() throws Exception {
         HubDataManager hub = HubDataManager.getInstance(app());
         assertFalse(hub.isTodayFlagged());
         // Today's row with only the second flag set is not signed in.
@@ -198,7 +198,7 @@ public class ClockTest extends TownTestCase {
         assertTrue(hub.isTodayFlagged());
 
         StepMoneyStore store = StepMoneyStore.getInstance(app());
-        for (int count = 1; count <= 8; count++) {
+        for (int count = 1; count <= 6; count++) {
             store.advanceSignCount();
             assertEquals(count, store.getSignCount());
         }

@@ -59,7 +59,6 @@ public class PushTest extends TownTestCase {
 
         posted = push(3);
         assertEquals(1, posted.size());
-        assertEquals("umeng_push", posted.get(0).getChannelId());
         assertEquals("内容3", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }

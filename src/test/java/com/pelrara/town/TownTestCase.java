@@ -15,6 +15,7 @@ import com.pelrara.town.data.HubDataManager;
 import com.pelrara.town.notify.NotificationHelper;
 import com.pelrara.town.util.SessionManager;
 import com.today.step.lib.TodayStepService;
+import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -67,7 +68,7 @@ public abstract class TownTestCase {
     @After
     public void clearSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{StepMoneyStore.class, HubDataManager.class, UserInfoStore.class,
-                SessionManager.class, NotificationHelper.class, JobManager.class}) {
+                SessionManager.class, NotificationHelper.class, JobManager.class, PushAgent.class}) {
             clear(type, "instance");
         }
         clear(EventBus.class, "defaultInstance");

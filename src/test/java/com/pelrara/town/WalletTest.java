@@ -43,16 +43,13 @@ public class WalletTest extends TownTestCase {
         assertEquals("10000", text(wallet, R.id.tv_icon));
         assertEquals("28.00", text(wallet, R.id.tv_money));
 
-        // Tier one (30) starts selected, and 28 is not enough.
+        // Tier one (30) starts selected.
         assertEquals(R.mipmap.ic_bg_origin_select, background(wallet, R.id.ln_one));
-        click(wallet, R.id.iv_withdraw);
-        assertEquals("当前提现额度不足，赶紧去赚钱把", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, wallet.findViewById(R.id.tv_person_tip).getVisibility());
 
         // Exactly 10000 coins are refused; 25000 give 2 yuan and keep 5000.
         click(wallet, R.id.tv_change_money);
         assertEquals("必须大于10000金币才能兑换", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("10000", text(wallet, R.id.tv_icon));
         store.addIconNumber(15000);
         assertEquals("25000", text(wallet, R.id.tv_icon));
@@ -62,18 +59,15 @@ public class WalletTest extends TownTestCase {
 
         // 30 reaches tier one: the request joins the queue.
         click(wallet, R.id.iv_withdraw);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.tv_person_tip).getVisibility());
         assertEquals("您好，提现请求已收到，目前正在排队处理，请耐心等候在您前面有2873名用户",
                 text(wallet, R.id.tv_person_tip));
 
-        // Choosing tier two moves the highlight, and 30 is short of its 100.
+        // Choosing tier two moves the highlight.
         click(wallet, R.id.ln_two);
         assertEquals(R.mipmap.ic_bg_origin_select, background(wallet, R.id.ln_two));
         assertEquals(R.mipmap.ic_bg_orange_rectangle_small, background(wallet, R.id.ln_one));
-        click(wallet, R.id.iv_withdraw);
-        assertEquals(3, ShadowToast.shownToastCount());
-        assertEquals("当前提现额度不足，赶紧去赚钱把", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,12 +13,10 @@ import java.util.List;
 
 public class NativeExpressAD {
     private final Context context;
-    private final ADSize size;
     private final NativeExpressADListener listener;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
         this.context = context;
-        this.size = size;
         this.listener = listener;
     }
 
@@ -35,7 +33,7 @@ public class NativeExpressAD {
     public void loadAD(int count) {
         final List<NativeExpressADView> ads = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            ads.add(new NativeExpressADView(context, size, listener));
+            ads.add(new NativeExpressADView(context, listener));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -10,7 +10,6 @@ import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 
 public class NativeExpressADView extends FrameLayout {
-    private final ADSize size;
     private final NativeExpressAD.NativeExpressADListener listener;
 
     private final AdData data = new AdData() {
@@ -36,9 +35,8 @@ public class NativeExpressADView extends FrameLayout {
         }
     };
 
-    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
-        this.size = size;
         this.listener = listener;
     }
 
@@ -55,8 +53,7 @@ public class NativeExpressADView extends FrameLayout {
         text.setText(data.getTitle());
         text.setGravity(Gravity.CENTER);
         text.setBackgroundColor(0xFFEEEEEE);
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT,
-                size.height == ADSize.AUTO_HEIGHT ? LayoutParams.WRAP_CONTENT : size.height));
+        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listener.onRenderSuccess(this);
     }
 

@@ -15,11 +15,6 @@ public class ScreenOnOffBroadCast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The monitor's own report ends its poll. Relaunching on it would start a poll that finds
-        // the screen still off and reports again at once, so the next screen event restarts it.
-        if ("com.secure.master.SCREEN_OFF".equals(intent.getAction())) {
-            return;
-        }
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         MonitorService.launchWithFlag(context, pm.isScreenOn());
     }

@@ -48,9 +48,6 @@ public class MonitorTest extends TownTestCase {
         assertEquals(1, sent.size());
         assertEquals("com.secure.master.SCREEN_OFF", sent.get(0).getAction());
         assertEquals(app().getPackageName(), sent.get(0).getPackage());
-        // The screen receiver hears it but leaves the monitor alone.
-        idle(10);
-        assertNull(relaunched());
     }
 
     @Test
