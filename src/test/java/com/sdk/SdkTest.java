@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 public class SdkTest extends TownTestCase {
@@ -145,9 +146,13 @@ public class SdkTest extends TownTestCase {
         await("failure");
         assertEquals(Arrays.asList("GET /missing null null ", "failure"), calls);
         calls.clear();
-        SdkManager.getHttpClient().sendPostJson(request("/report", null), Collections.singletonMap("steps", 1200), callback);
+        SdkManager.getHttpClient().sendPostJson(request("/report", Collections.singletonMap("X-Token", "t2")), Collections.singletonMap("steps", 1200), callback);
         await("success false");
-        assertEquals(Arrays.asList("POST /report null application/json; charset=utf-8 {\"steps\":1200}", "success false"), calls);
+        assertEquals(Arrays.asList("POST /report t2 application/json; charset=utf-8 {\"steps\":1200}", "success false"), calls);
+        calls.clear();
+        SdkManager.getHttpClient().sendPostJson(request("/missing", null), Collections.emptyMap(), callback);
+        await("failure");
+        assertEquals(Arrays.asList("POST /missing null application/json; charset=utf-8 {}", "failure"), calls);
     }
 
     @Test
@@ -172,6 +177,33 @@ public class SdkTest extends TownTestCase {
         }
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/game.apk"));
         assertEquals(GAME_APK, awaitInstaller().getDataString());
+    }
+
+    /** Waits (bounded) for the service's thread to enqueue the download with this id. */
+    private static DownloadManager.Request awaitRequest(DownloadManager manager, long id) throws InterruptedException {
+        for (int i = 0; i < 300 && shadowOf(manager).getRequest(id) == null; i++) {
+            Thread.sleep(10);
+        }
+        return shadowOf(manager).getRequest(id);
+    }
+
+    @Test
+    public void aFailedOrCancelledDownloadLetsTheServiceGoOn() throws Exception {
+        Intent intent = new Intent(app(), DownloadService.class).setData(Uri.parse(URL)).putExtra("title", "游戏");
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request failed = awaitRequest(manager, 0);
+        synchronized (ShadowDownloadManager.class) {
+            shadowOf(failed).setStatus(DownloadManager.STATUS_FAILED);
+        }
+        // The service takes the next intent only when it has let the last download go.
+        service.startCommand(0, 2);
+        assertNotNull(awaitRequest(manager, 1));
+        synchronized (ShadowDownloadManager.class) {
+            manager.remove(1);
+        }
+        service.startCommand(0, 3);
+        assertNotNull(awaitRequest(manager, 2));
     }
 
     @Test

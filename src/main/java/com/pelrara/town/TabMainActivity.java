@@ -43,6 +43,7 @@ public class TabMainActivity extends AppCompatActivity {
     private int stepCount;
     private ISportStepInterface stepService;
     private long pollIntervalMs = 3000;
+    private ServiceConnection objServiceConnection;
 
     public TabMainActivity() {
         // A Handler built without a Looper binds to the Looper of the thread that constructs the
@@ -101,11 +102,12 @@ public class TabMainActivity extends AppCompatActivity {
         } else {
             startService(stepIntent);
         }
-        ServiceConnection objServiceConnection = new ServiceConnection() {
+        objServiceConnection = new ServiceConnection() {
 
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
+                stepService = null;
             }
 
             @Override
@@ -130,6 +132,13 @@ public class TabMainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             requestMissingPermissions();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pollHandler.removeMessages(0);
+        unbindService(objServiceConnection);
     }
 
     /**

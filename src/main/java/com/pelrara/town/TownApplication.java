@@ -98,10 +98,15 @@ public class TownApplication extends MultiDexApplication {
         }
 
         //捕获全局的错误
+        final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 Log.e("报错", Log.getStackTraceString(e));
+                // The system's handler ends the process, so a crash shows rather than freezing.
+                if (systemHandler != null) {
+                    systemHandler.uncaughtException(t, e);
+                }
             }
         });
         UmengManager.init(this);

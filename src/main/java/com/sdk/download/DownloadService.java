@@ -93,7 +93,12 @@ public class DownloadService extends IntentService {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                    } else if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
+                            DownloadManager.STATUS_FAILED) {   //下载失败
+                        isDownloadFinished = false;
                     }
+                } else {   //下载已取消
+                    isDownloadFinished = false;
                 }
                 if(c != null)
                     c.close();

@@ -60,6 +60,9 @@ public class OkHttpRequester implements HttpClient {
                     }
 
                 }else {
+                    if (response != null) {
+                        response.close();
+                    }
                     callback.onFailure(new Exception("get request failed"));
                 }
             }
@@ -72,7 +75,13 @@ public class OkHttpRequester implements HttpClient {
         RequestBody body;
         String json = JSON.toJSONString(data);
         body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request okRequest = new Request.Builder().url(request.buildUrl()).post(body).build();
+        Request.Builder builder = new Request.Builder();
+        if (request.headers() != null) {
+            for (Map.Entry<String, String> header : request.headers().entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        }
+        Request okRequest = builder.url(request.buildUrl()).post(body).build();
         client.newCall(okRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -81,8 +90,11 @@ public class OkHttpRequester implements HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(response.code()==200){
+                response.close();
+                if(response.isSuccessful()){
                     callback.onSuccess((HttpResponse) null);
+                }else {
+                    callback.onFailure(new Exception("post request failed"));
                 }
             }
         });

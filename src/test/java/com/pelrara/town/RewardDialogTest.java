@@ -128,5 +128,18 @@ public class RewardDialogTest extends TownTestCase {
         view.findViewById(R.id.tv_right).performClick();
         settle();
         assertNull(fragments.findFragmentByTag("SETTING"));
+
+        // Leaving the screen while the icons float stops the run.
+        dialog = GetRewardDialog.newInstance2("恭喜获得-50-金币");
+        dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "领取", null));
+        dialog.show(fragments, "SETTING");
+        settle();
+        dialog.setProgressMode(true);
+        dialog.dismiss();
+        Thread.sleep(100);
+        controller.pause().stop().destroy();
+        Thread.sleep(100);
+        settle();
+        assertFalse(dialog.isAdded());
     }
 }

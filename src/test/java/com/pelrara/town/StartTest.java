@@ -12,6 +12,7 @@ import com.pelrara.town.broadcast.BatteryBroadcast;
 import com.pelrara.town.broadcast.ScreenOnOffBroadCast;
 import com.pelrara.town.broadcast.WifiStatusBroadcast;
 import com.pelrara.town.data.HubDataManager;
+import com.pelrara.town.event.StepCountEvent;
 import com.robinhood.ticker.TickerView;
 
 import java.util.ArrayList;
@@ -19,8 +20,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowApplication;
 
 public class StartTest extends TownTestCase {
@@ -37,7 +42,8 @@ public class StartTest extends TownTestCase {
 
         bindStepService();
         walk(2500);
-        TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+        TabMainActivity activity = controller.get();
         // The first poll, 3 s after the service connects, reaches the walk tab.
         idle(3000);
         int bonus = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 6
@@ -58,5 +64,33 @@ public class StartTest extends TownTestCase {
         row.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(row.getChildAt(2).isSelected());
+
+        // Each tab reports a resume for each pause.
+        ShadowLog.clear();
+        controller.pause().resume();
+        assertEquals(Arrays.asList(3, 3), Arrays.asList(logged("onPause "), logged("onResume ")));
+
+        // Once the activity is gone, the service is unbound and the polls stop.
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(app()).getUnboundServiceConnections().size());
+        EventBus.getDefault().register(this);
+        walk(4000);
+        idle(6000);
+        assertEquals(0, polls);
+    }
+
+    private int polls;
+
+    @Subscribe
+    public void on(StepCountEvent event) {
+        polls++;
+    }
+
+    private static int logged(String prefix) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            count += item.msg.startsWith(prefix) ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -1,5 +1,8 @@
 package com.pelrara.town.ali;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +19,7 @@ import com.sdk.SdkManager;
  */
 public class MonitorService extends Service implements MediaPlayer.OnPreparedListener {
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private static boolean created;
 
 
@@ -38,6 +41,13 @@ public class MonitorService extends Service implements MediaPlayer.OnPreparedLis
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int sdk = Build.VERSION.SDK_INT;
+        // launch starts it with startForegroundService from API 26 on, which asks for this
+        // promptly.
+        if (sdk >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("monitor", "后台运行", NotificationManager.IMPORTANCE_MIN));
+            startForeground(2, new Notification.Builder(this, "monitor").setSmallIcon(getApplicationInfo().icon).build());
+        }
         startPolling();
 
         // The system may recreate the service after killing it. That calls onStartCommand again

@@ -568,8 +568,10 @@ public class HubDataManager {
             this.getWaterIconDao().update(icon);
         } else {
             // Otherwise the stored countdown is reduced by the whole seconds elapsed since
-            // refreshTime.
-            icon.setCountdown(icon.getCountdown() - (now - icon.getRefreshTime()) / 1000);
+            // refreshTime, and refreshTime moves on by those seconds, so they count once.
+            long elapsed = (now - icon.getRefreshTime()) / 1000;
+            icon.setCountdown(icon.getCountdown() - elapsed);
+            icon.setRefreshTime(icon.getRefreshTime() + elapsed * 1000);
             this.getWaterIconDao().update(icon);
         }
         // Re-queried so the caller gets the row as stored.

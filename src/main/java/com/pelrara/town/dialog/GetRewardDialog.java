@@ -76,6 +76,7 @@ public class GetRewardDialog extends DialogFragment {
 
     private boolean progressMode = false;
     int progress = 0;
+    private Thread progressWorker;
     /**
      * Bound to the looper of the thread that builds the dialog. The progress worker posts here, so
      * iconLayout is updated on that thread.
@@ -92,7 +93,7 @@ public class GetRewardDialog extends DialogFragment {
                 iconLayout.addLove(new LoveLayout.OnAnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
-                        if (position == 150) {
+                        if (position == 150 && isAdded()) {
                             Toasty.b(getContext(), position + "");
                             dismissAndShowResult();
                         }
@@ -208,7 +209,9 @@ public class GetRewardDialog extends DialogFragment {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
         }
-        // Runs the close-button countdown on every start.
+        // Runs the close-button countdown on every start, dropping a tick still pending from the
+        // last one so only one chain runs.
+        countdownHandler.removeMessages(0);
         countdownHandler.sendEmptyMessage(0);
 
     }
@@ -216,8 +219,13 @@ public class GetRewardDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops pending ticks so they cannot touch ivClose after unbind.
+        // Drops pending ticks and positions, and stops the progress run, so they cannot touch
+        // ivClose or iconLayout after unbind.
         countdownHandler.removeMessages(0);
+        if (progressWorker != null) {
+            progressWorker.interrupt();
+        }
+        positionHandler.removeMessages(291);
         unbinder.unbind();
     }
 
@@ -288,7 +296,7 @@ public class GetRewardDialog extends DialogFragment {
         // Reset so every run counts 1 to 150 again.
         progress = 0;
 
-        new Thread(new Runnable() {
+        progressWorker = new Thread(new Runnable() {
             public void run() {
                 try {
                     while (progress < 150) {
@@ -307,9 +315,8 @@ public class GetRewardDialog extends DialogFragment {
                     e.printStackTrace();
                 }
             }
-        }).
-
-                start();
+        });
+        progressWorker.start();
 
     }
 

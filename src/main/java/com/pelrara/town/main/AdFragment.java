@@ -24,11 +24,16 @@ public class AdFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PushAgent.getInstance(getContext()).onAppStart();
-        MobclickAgent.onResume(getContext());
         // The font is loaded on each fragment creation from assets. A missing file makes
         // createFromAsset throw.
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/vinylregular.otf");
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(getContext());
     }
 
     @Override

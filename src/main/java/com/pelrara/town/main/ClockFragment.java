@@ -606,6 +606,10 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
         AdManager.getInstance().createLoader(getActivity(), 0).loadAd(request, new AdListener() {
             @Override
             public void onAdLoaded(AdItem item) {
+                // The view may be gone by the time the ad arrives.
+                if (container == null) {
+                    return;
+                }
                 View adView = AdViewFactory.createAdView(getActivity(), item);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -615,8 +619,11 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
 
             @Override
             public void onError() {
-                // A failed load starts a new request with the same parameters.
-                startInterstitialActivity();
+                // A failed load starts a new request with the same parameters while the view is
+                // there.
+                if (container != null) {
+                    startInterstitialActivity();
+                }
             }
 
             @Override
@@ -712,6 +719,9 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.i("ADERROR", "onADLoaded: " + list.size());
+        if (container == null) {
+            return;
+        }
         if (expressAdView != null) {
             expressAdView.destroy();
         }
@@ -787,10 +797,12 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     }
 
     /**
-     * With no fill, a new load is started right away.
+     * With no fill, a new load is started right away while the view is there.
      */
     @Override
     public void onNoAD(AdError adError) {
-        loadExpressAd();
+        if (container != null) {
+            loadExpressAd();
+        }
     }
 }

@@ -426,6 +426,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        DownloadListenerManage.getInstance().setDownStateListener(null);
     }
 
     @OnClick(R.id.ln_watch_video)
@@ -615,6 +616,10 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         AdManager.getInstance().getAdLoader(getActivity(),0).loadAd(adRequest, new AdListener() {
             @Override
             public void onAdLoaded(AdItem adItem) {
+                // The view may be gone by the time the ad arrives.
+                if (adGeneral == null) {
+                    return;
+                }
                 View view = AdViewFactory.createView(getActivity(), adItem);
                 view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 adGeneral.addView(view);
@@ -630,8 +635,10 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
 
             @Override
             public void onAdFailed() {
-                // retry until an ad is loaded
-                loadGeneralAd();
+                // retry until an ad is loaded, while the view is there
+                if (adGeneral != null) {
+                    loadGeneralAd();
+                }
             }
         });
     }

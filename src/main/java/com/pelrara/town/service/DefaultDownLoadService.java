@@ -96,6 +96,7 @@ public final class DefaultDownLoadService extends Service {
 
                     @Override
                     public void onError(Error error) {
+                        stopSelf();
                     }
                 });
     }

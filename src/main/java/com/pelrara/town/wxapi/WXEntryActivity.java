@@ -43,6 +43,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             } else {
                 ToastUtil.showToast("登录失败");
             }
+            finish();
 
         } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 
@@ -89,6 +90,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                         }
                                     }
 
+                                    @Override
+                                    protected void onFailure(Throwable throwable) {
+                                        finish();
+                                    }
+
                                     protected WxUserResponse parseUserResponse(String message) {
                                         return JSON.parseObject(message, getType());
                                     }
@@ -104,6 +110,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             event.setOpenId("");
                             EventBus.getDefault().post(event);
                             handler.sendEmptyMessage(1);
+                            finish();
                         }
 
                         protected WxAtResponse parseAtResponse(String message) {

@@ -39,7 +39,9 @@ public class MonitorTest extends TownTestCase {
     public void screenOffIsBroadcastToThePackageOnly() throws Exception {
         screen(false);
         shadowOf(app()).clearBroadcastIntents();
-        Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
+        MonitorService service = Robolectric.buildService(MonitorService.class).create().startCommand(0, 1).get();
+        // Started with startForegroundService, it goes to the foreground.
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
         // The poll's thread checks at once.
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         for (int i = 0; i < 200 && sent.isEmpty(); i++) {

@@ -117,6 +117,11 @@ public class HubDataManagerTest extends TownTestCase {
         icon = data().consumeWaterIcon(icon);
         assertEquals(1199, icon.getCountdown());
         assertEquals(1199, data().refreshWaterIcon().getCountdown());
+        // Seconds that passed are taken off once, however often the icons are read.
+        icon.setRefreshTime(System.currentTimeMillis() - 100_000);
+        data().consumeWaterIcon(icon);
+        assertEquals(1098, data().refreshWaterIcon().getCountdown());
+        assertEquals(1098, data().refreshWaterIcon().getCountdown());
 
         // When a cycle has run out, the refresh draws 1 to 5 from a balance of 25 and 0 from 29.
         StepMoneyStore.getInstance(app()).addMoney(25);

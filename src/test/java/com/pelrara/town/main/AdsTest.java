@@ -13,6 +13,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AdsTest extends TownTestCase {
 
@@ -27,7 +28,8 @@ public class AdsTest extends TownTestCase {
     @Test
     public void tabsAndWalletShowTheStandInAds() {
         bindStepService();
-        TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+        TabMainActivity activity = controller.get();
         idle(100);
         ViewGroup general = activity.findViewById(R.id.ad_general);
         assertEquals(1, general.getChildCount());
@@ -47,5 +49,13 @@ public class AdsTest extends TownTestCase {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         idle(10);
         expressAdIn(wallet.findViewById(R.id.container));
+
+        // Ads that arrive after the tabs' views are gone are dropped.
+        WalkFragment walk = (WalkFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        clock.startInterstitialActivity();
+        clock.loadExpressAd();
+        walk.loadGeneralAd();
+        controller.pause().stop().destroy();
+        idle(10);
     }
 }
