@@ -166,11 +166,7 @@ public class SdkTest extends TownTestCase {
 
         apk.delete();
         start(DownloadService.class, new Intent().setData(Uri.parse(URL)).putExtra("title", "游戏"));
-        ShadowDownloadManager manager = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
-        for (int i = 0; i < 300 && manager.getRequestCount() == 0; i++) {
-            Thread.sleep(10);
-        }
-        DownloadManager.Request request = manager.getRequest(0);
+        DownloadManager.Request request = awaitRequest((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE), 0);
         // The service's thread polls the download under this lock.
         synchronized (ShadowDownloadManager.class) {
             shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);

@@ -72,8 +72,8 @@ public class DownloadService extends IntentService {
             try {
                 Cursor c = downloadManager.query(query);
                 if (c != null && c.moveToFirst()) {
-                    if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
-                            DownloadManager.STATUS_SUCCESSFUL) {   //下载完成
+                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {   //下载完成
                         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 // Broadcasts the Intent
                         localBroadcastManager.sendBroadcast(localIntent);
@@ -93,8 +93,7 @@ public class DownloadService extends IntentService {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                    } else if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
-                            DownloadManager.STATUS_FAILED) {   //下载失败
+                    } else if (status == DownloadManager.STATUS_FAILED) {   //下载失败
                         isDownloadFinished = false;
                     }
                 } else {   //下载已取消
