@@ -1,4 +1,4 @@
-// Stands in for PRDownloader's config: read (a) and connect (b) timeouts in milliseconds.
+// Stands in for PRDownloader's config: read and connect timeouts in milliseconds.
 package com.downloader;
 
 public class PRDownloaderConfig {
@@ -14,12 +14,12 @@ public class PRDownloaderConfig {
 
         private final PRDownloaderConfig config = new PRDownloaderConfig();
 
-        public Builder a(int readTimeout) {
+        public Builder setReadTimeout(int readTimeout) {
             config.readTimeout = readTimeout;
             return this;
         }
 
-        public Builder b(int connectTimeout) {
+        public Builder setConnectTimeout(int connectTimeout) {
             config.connectTimeout = connectTimeout;
             return this;
         }

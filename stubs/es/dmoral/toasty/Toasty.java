@@ -1,4 +1,4 @@
-// Stands in for the Toasty library: a normal toast (a) and an error-style toast (b), returned unshown.
+// Stands in for the Toasty library: a normal toast and an error-style toast, returned unshown.
 package es.dmoral.toasty;
 
 import android.content.Context;
@@ -8,15 +8,15 @@ import android.widget.Toast;
 
 public class Toasty {
 
-    public static Toast a(Context context, CharSequence message) {
+    public static Toast normal(Context context, CharSequence message) {
         return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast b(Context context, CharSequence message) {
-        return b(context, message, Toast.LENGTH_SHORT, true);
+    public static Toast error(Context context, CharSequence message) {
+        return error(context, message, Toast.LENGTH_SHORT, true);
     }
 
-    public static Toast b(Context context, CharSequence message, int duration, boolean withIcon) {
+    public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
         Toast toast = Toast.makeText(context, message, duration);
         TextView view = new TextView(context);
         view.setText(message);

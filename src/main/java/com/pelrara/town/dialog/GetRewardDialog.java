@@ -94,7 +94,7 @@ public class GetRewardDialog extends DialogFragment {
                     @Override
                     public void onAnimationEnd() {
                         if (position == 150 && isAdded()) {
-                            Toasty.b(getContext(), position + "");
+                            Toasty.error(getContext(), position + "");
                             dismissAndShowResult();
                         }
                     }

@@ -50,7 +50,7 @@ public class AdFragment extends Fragment {
         AdRewardHelper.show(getActivity(), new AdRewardHelper.RewardVideoCallback() {
             @Override
             public void onRewardVerify() {
-                Toasty.b(getContext(), "");
+                Toasty.error(getContext(), "");
             }
 
             @Override

@@ -199,7 +199,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 }
             }));
         } else {
-            Toasty.b(getContext(), "无法签到", Toast.LENGTH_SHORT,true).show();
+            Toasty.error(getContext(), "无法签到", Toast.LENGTH_SHORT,true).show();
 
         }
     }
@@ -411,7 +411,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
         }
         // time is unboxed here, so it must have been set by one of the eight cases above.
         if (time > 0) {
-            Toasty.b(getContext(), "暂未到时间").show();
+            Toasty.error(getContext(), "暂未到时间").show();
         } else {
             // nextInt is exclusive of its bound, so the +1 makes maxReward reachable. For min 1
             // and max 5, nextInt(5) returns 0..4, giving 1..5. When both limits are 0, nextInt(1)

@@ -17,6 +17,8 @@ import butterknife.OnClick;
 
 import com.ad.lib.AdRewardHelper;
 import com.bumptech.glide.Glide;
+import com.fadai.particlesmasher.ParticleSmasher;
+import com.fadai.particlesmasher.SmashAnimator;
 import com.pelrara.town.BaseActivity;
 import com.pelrara.town.DataBean.Card;
 import com.pelrara.town.R;
@@ -146,28 +148,28 @@ public class LuckDetailActivity extends BaseActivity {
                 /**
                  * 释放粒子效果
                  */
-                new com.fadai.particlesmasher.a_2(LuckDetailActivity.this)
-                        .a(ivIcon)
-                        .a(2)
-                        .a(1500L)
-                        .b(300L)
-                        .a(2f)
-                        .b(2f)
+                new ParticleSmasher(LuckDetailActivity.this)
+                        .with(ivIcon)
+                        .setStyle(SmashAnimator.STYLE_DROP)
+                        .setDuration(1500L)
+                        .setStartDelay(300L)
+                        .setHorizontalMultiple(2f)
+                        .setVerticalMultiple(2f)
                         // 监听器
-                        .a(new com.fadai.particlesmasher.b.a() {
+                        .addAnimatorListener(new SmashAnimator.OnAnimatorListener() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAnimatorStart() {
+                                super.onAnimatorStart();
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAnimatorEnd() {
+                                super.onAnimatorEnd();
                                 // 粒子释放完毕后结算奖励
                                 settleReward(count);
                             }
                         })
-                        .a();
+                        .start();
             }
 
             @Override

@@ -321,7 +321,7 @@ public class LuckFragment extends AdFragment {
         // Any non-zero status counts as already scratched. Only status 0 opens the detail screen.
         if (adapter.getItem(position).getStatus() != 0) {
             Toasty
-                    .b(getContext(), "该卡片已刮").show();
+                    .error(getContext(), "该卡片已刮").show();
 
         } else {
 

@@ -434,7 +434,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
 
         int todayRewardCount = HubDataManager.getInstance(SdkManager.getAppContext()).getTodayRewardCount();
         if (todayRewardCount >= 5) {
-            Toasty.b(getContext(), "每天最多只能观看5次").show();
+            Toasty.error(getContext(), "每天最多只能观看5次").show();
         } else {
             SdkManager.getTracker().onEvent(getContext(), "watch_video");
 
@@ -477,7 +477,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         // Example: stepCount 2500 with baseline 1600 gives 900 and is refused. At least 1000 steps
         // above the baseline are required.
         if ((stepCount - init_count) < 1000) {
-            Toasty.b(getContext(), "必须步数大于1000才可以兑换.", Toast.LENGTH_SHORT, true).show();
+            Toasty.error(getContext(), "必须步数大于1000才可以兑换.", Toast.LENGTH_SHORT, true).show();
             return;
         }
         int i = stepCount;
@@ -595,7 +595,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
             url = "https://ad.toutiao.com/advertiser_package/dl/YOUR_CLEAN_PACKAGE_ID";
             event_tag = "download_clean";
         }
-        Toasty.a(getContext(), "正在下载" + file_name).show();
+        Toasty.normal(getContext(), "正在下载" + file_name).show();
 
         SdkManager.getTracker().onEvent(getContext(), event_tag);
         Intent intent = new Intent(getActivity(), DefaultDownLoadService.class);

@@ -116,7 +116,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
             StepMoneyStore.getInstance(this).addMoney(change);
             StepMoneyStore.getInstance(this).subtractIconNumber((int) (10000.0 * change));
         } else {
-            Toasty.b(this, "必须大于10000金币才能兑换").show();
+            Toasty.error(this, "必须大于10000金币才能兑换").show();
         }
     }
 
@@ -176,7 +176,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
             }
         }
         // Reached only when the selected tier's threshold is not met.
-        Toasty.b(this, "当前提现额度不足，赶紧去赚钱把").show();
+        Toasty.error(this, "当前提现额度不足，赶紧去赚钱把").show();
     }
 
     public void loadAd() {

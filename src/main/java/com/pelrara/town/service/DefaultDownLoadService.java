@@ -54,8 +54,8 @@ public final class DefaultDownLoadService extends Service {
 
     private void startDownload(String url, boolean auto) {
         PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
-                .a(30_000)// timeout in milliseconds
-                .b(30_000)
+                .setReadTimeout(30_000)// timeout in milliseconds
+                .setConnectTimeout(30_000)
                 .build();
         PRDownloader.initialize(getApplicationContext(), config);
 

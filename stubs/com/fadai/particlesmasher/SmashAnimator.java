@@ -1,76 +1,82 @@
 // Stands in for the ParticleSmasher library's smash animator: the view bursts and fades away.
 package com.fadai.particlesmasher;
 
-import android.app.Activity;
 import android.view.View;
 
-public class a_2 {
+public class SmashAnimator {
 
-    private View view;
+    public static final int STYLE_DROP = 2;
+
+    private final View view;
     private int style;
     private long duration = 1000L;
     private long startDelay;
     private float horizontalMultiple = 1f;
     private float verticalMultiple = 1f;
-    private b.a listener;
+    private OnAnimatorListener listener;
 
-    public a_2(Activity activity) {
-    }
-
-    public a_2 a(View view) {
+    SmashAnimator(View view) {
         this.view = view;
-        return this;
     }
 
-    public a_2 a(int style) {
+    public SmashAnimator setStyle(int style) {
         this.style = style;
         return this;
     }
 
-    public a_2 a(long duration) {
+    public SmashAnimator setDuration(long duration) {
         this.duration = duration;
         return this;
     }
 
-    public a_2 b(long startDelay) {
+    public SmashAnimator setStartDelay(long startDelay) {
         this.startDelay = startDelay;
         return this;
     }
 
-    public a_2 a(float horizontalMultiple) {
+    public SmashAnimator setHorizontalMultiple(float horizontalMultiple) {
         this.horizontalMultiple = horizontalMultiple;
         return this;
     }
 
-    public a_2 b(float verticalMultiple) {
+    public SmashAnimator setVerticalMultiple(float verticalMultiple) {
         this.verticalMultiple = verticalMultiple;
         return this;
     }
 
-    public a_2 a(b.a listener) {
+    public SmashAnimator addAnimatorListener(OnAnimatorListener listener) {
         this.listener = listener;
         return this;
     }
 
     /**
-     * After the delay the view spreads to the set multiples of its size and fades out; style 2 also lets it fall.
+     * After the delay the view spreads to the set multiples of its size and fades out; STYLE_DROP also lets it fall.
      */
-    public void a() {
+    public void start() {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onAnimatorStart();
                 view.animate().scaleX(horizontalMultiple).scaleY(verticalMultiple).alpha(0f)
-                        .translationYBy(style == 2 ? view.getHeight() : 0f)
+                        .translationYBy(style == STYLE_DROP ? view.getHeight() : 0f)
                         .setDuration(duration)
                         .withEndAction(new Runnable() {
                             @Override
                             public void run() {
                                 view.setVisibility(View.INVISIBLE);
-                                listener.b();
+                                listener.onAnimatorEnd();
                             }
                         }).start();
             }
         }, startDelay);
+    }
+
+    public static abstract class OnAnimatorListener {
+
+        public void onAnimatorStart() {
+        }
+
+        public void onAnimatorEnd() {
+        }
     }
 }
