@@ -207,7 +207,6 @@ public class HubDataManager {
                 } else {
                     int rewardType = new Random().nextInt(2);
                     card.setRewardType(rewardType);
-                    card.setRewardType(rewardType);
                     if (rewardType == 0) {
                         smallRewardCount++;
                         int index = new Random().nextInt(smallRewardValues.size());
@@ -243,52 +242,48 @@ public class HubDataManager {
      */
     public String createLimitedGrid() {
         RewardResult result = this.getRewardResultDao().queryBuilder().where(RewardResultDao.Properties.Date.eq(DateUtil.format("yyyy-MM-dd"))).unique();
-        if (result != null) {
-            result.getId();
-        }
-
-        // chanceKey caps how many 2s the grid can hold. Above 25 money it stays 2. In the lower
+        // maxHalfMoneyCount caps how many 2s the grid can hold. Above 25 money it stays 2. In the lower
         // bands it is 2 only when roundCount equals the band's value (2, 1, 0, 0), and 3
         // otherwise.
-        int chanceKey = 2;
+        int maxHalfMoneyCount = 2;
         //總錢<=12
         if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 12) {
             if (result == null || result.getRoundCount() != 2) {
-                chanceKey = 3;
+                maxHalfMoneyCount = 3;
             } else {
-                chanceKey = 2;
+                maxHalfMoneyCount = 2;
             }
         }
         //12<總錢<=16
         else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 16) {
             if (result == null || result.getRoundCount() != 1) {
-                chanceKey = 3;
+                maxHalfMoneyCount = 3;
             } else {
-                chanceKey = 2;
+                maxHalfMoneyCount = 2;
             }
         }
         //16<總錢<=20
         else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 20) {
             if (result == null || result.getRoundCount() != 0) {
-                chanceKey = 3;
+                maxHalfMoneyCount = 3;
             } else {
-                chanceKey = 2;
+                maxHalfMoneyCount = 2;
             }
         }
         //20<總錢<=25
         else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 25) {
             if (result == null || result.getRoundCount() != 0) {
-                chanceKey = 3;
+                maxHalfMoneyCount = 3;
             } else {
-                chanceKey = 2;
+                maxHalfMoneyCount = 2;
             }
         }
         int halfMoneyCount = 0;
         String grid = "";
         for (int i = 0; i < 9; i++) {
-            // Once halfMoneyCount reaches chanceKey, the bound drops to 2, so only 0 or 1 can
+            // Once halfMoneyCount reaches maxHalfMoneyCount, the bound drops to 2, so only 0 or 1 can
             // follow and the cap is never exceeded.
-            int type = new Random().nextInt(halfMoneyCount == chanceKey ? 2 : 3);
+            int type = new Random().nextInt(halfMoneyCount == maxHalfMoneyCount ? 2 : 3);
 
             if (type == 2) {
                 halfMoneyCount++;
@@ -424,21 +419,21 @@ public class HubDataManager {
         // durations in seconds, from 300 (5 minutes) to 43200 (12 hours).
         if (this.getRedEnvelopesDao().queryBuilder().unique() == null) {
             RedEnvelopes redEnvelopes = new RedEnvelopes();
-            redEnvelopes.setRemaining1(Long.valueOf(0));
+            redEnvelopes.setRemaining1(0);
             redEnvelopes.setDuration1(300);
-            redEnvelopes.setRemaining2(Long.valueOf(0));
+            redEnvelopes.setRemaining2(0);
             redEnvelopes.setDuration2(600);
-            redEnvelopes.setRemaining3(Long.valueOf(0));
+            redEnvelopes.setRemaining3(0);
             redEnvelopes.setDuration3(1800);
-            redEnvelopes.setRemaining4(Long.valueOf(0));
+            redEnvelopes.setRemaining4(0);
             redEnvelopes.setDuration4(3600);
-            redEnvelopes.setRemaining5(Long.valueOf(0));
+            redEnvelopes.setRemaining5(0);
             redEnvelopes.setDuration5(10800);
-            redEnvelopes.setRemaining6(Long.valueOf(0));
+            redEnvelopes.setRemaining6(0);
             redEnvelopes.setDuration6(21600);
-            redEnvelopes.setRemaining7(Long.valueOf(0));
+            redEnvelopes.setRemaining7(0);
             redEnvelopes.setDuration7(32400);
-            redEnvelopes.setRemaining8(Long.valueOf(0));
+            redEnvelopes.setRemaining8(0);
             redEnvelopes.setDuration8(43200);
             redEnvelopes.setStartTime1(0);
             redEnvelopes.setStartTime2(0);
@@ -524,23 +519,23 @@ public class HubDataManager {
             // 1200 s gives a 20-minute cycle.
             icon.setCountdown(1200L);
             icon.setRefreshTime(System.currentTimeMillis());
-            int key = 20;
-            int value = 200;
-            // Icon values are drawn from [key, value]: 20 to 200 by default, 1 to 5 at 25 money or
+            int minValue = 20;
+            int maxValue = 200;
+            // Icon values are drawn from [minValue, maxValue]: 20 to 200 by default, 1 to 5 at 25 money or
             // more, and always 0 at 29 or more. The second check must come after the first so that
             // it overrides it.
             if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() >= 25) {
-                key = 1;
-                value = 5;
+                minValue = 1;
+                maxValue = 5;
             }
             if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() >= 29) {
-                key = 0;
-                value = 0;
+                minValue = 0;
+                maxValue = 0;
             }
-            icon.setIconValue0(new Random().nextInt(value - key + 1) + key);
-            icon.setIconValue1(new Random().nextInt(value - key + 1) + key);
-            icon.setIconValue2(new Random().nextInt(value - key + 1) + key);
-            icon.setIconValue3(new Random().nextInt(value - key + 1) + key);
+            icon.setIconValue0(new Random().nextInt(maxValue - minValue + 1) + minValue);
+            icon.setIconValue1(new Random().nextInt(maxValue - minValue + 1) + minValue);
+            icon.setIconValue2(new Random().nextInt(maxValue - minValue + 1) + minValue);
+            icon.setIconValue3(new Random().nextInt(maxValue - minValue + 1) + minValue);
             this.getWaterIconDao().save(icon);
         }
         icon = this.getWaterIconDao().queryBuilder().unique();
@@ -551,20 +546,20 @@ public class HubDataManager {
             //刷新之後
             icon.setCountdown(1200L);
             icon.setRefreshTime(System.currentTimeMillis());
-            int key = 20;
-            int value = 200;
+            int minValue = 20;
+            int maxValue = 200;
             if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() >= 25) {
-                key = 1;
-                value = 5;
+                minValue = 1;
+                maxValue = 5;
             }
             if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() >= 29) {
-                key = 0;
-                value = 0;
+                minValue = 0;
+                maxValue = 0;
             }
-            icon.setIconValue0(new Random().nextInt(value - key + 1) + key);
-            icon.setIconValue1(new Random().nextInt(value - key + 1) + key);
-            icon.setIconValue2(new Random().nextInt(value - key + 1) + key);
-            icon.setIconValue3(new Random().nextInt(value - key + 1) + key);
+            icon.setIconValue0(new Random().nextInt(maxValue - minValue + 1) + minValue);
+            icon.setIconValue1(new Random().nextInt(maxValue - minValue + 1) + minValue);
+            icon.setIconValue2(new Random().nextInt(maxValue - minValue + 1) + minValue);
+            icon.setIconValue3(new Random().nextInt(maxValue - minValue + 1) + minValue);
             this.getWaterIconDao().update(icon);
         } else {
             // Otherwise the stored countdown is reduced by the whole seconds elapsed since
@@ -575,8 +570,7 @@ public class HubDataManager {
             this.getWaterIconDao().update(icon);
         }
         // Re-queried so the caller gets the row as stored.
-        icon = this.getWaterIconDao().queryBuilder().unique();
-        return icon;
+        return this.getWaterIconDao().queryBuilder().unique();
     }
 
     public int getWalletMoney() {
@@ -624,8 +618,7 @@ public class HubDataManager {
                 break;
         }
         this.getWaterIconDao().update(icon);
-        icon = this.getWaterIconDao().queryBuilder().unique();
-        return icon;
+        return this.getWaterIconDao().queryBuilder().unique();
     }
 
     public WalkData consumeWaterIcon(WalkData icon) {
