@@ -29,10 +29,9 @@ public class StepMoneyStore {
 
     public StepMoneyStore(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE.
-        preferences = this.context.getSharedPreferences("s_c", 0);
+        preferences = this.context.getSharedPreferences("s_c", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        Long lastTime = preferences.getLong("r_t", 0L);
+        long lastTime = preferences.getLong("r_t", 0L);
         int version = preferences.getInt("version", 0);
         // Version 0 stored l_t_k as an int. It is rewritten as a float, because getFloat on a
         // stored int throws ClassCastException.
@@ -75,7 +74,7 @@ public class StepMoneyStore {
     public void reportBalance(Context context) {
         // Reported in thousandths, truncated toward zero. For example, 1.2345 becomes 1234.
         double balance = getInstance(context).getMoney() * 1000.0d;
-        SdkManager.getTracker().reportMoney(context, new Double(balance).intValue());
+        SdkManager.getTracker().reportMoney(context, (int) balance);
     }
 
     public void addPendingCoins(float value) {
@@ -101,11 +100,10 @@ public class StepMoneyStore {
     }
 
     public double getMoney() {
-        double money = 0.0d;
         try {
             return Double.parseDouble(preferences.getString("m_y_k", "0"));
         } catch (Exception e) {
-            return money;
+            return 0.0d;
         }
     }
 

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ public class TabMainActivity extends AppCompatActivity {
     private int stepCount;
     private ISportStepInterface stepService;
     private long pollIntervalMs = 3000;
-    private ServiceConnection objServiceConnection;
+    private ServiceConnection stepServiceConnection;
 
     public TabMainActivity() {
         // A Handler built without a Looper binds to the Looper of the thread that constructs the
@@ -79,7 +80,7 @@ public class TabMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_container);
-        TabContainerView tabContainerView = (TabContainerView) findViewById(R.id.tab_container);
+        TabContainerView tabContainerView = findViewById(R.id.tab_container);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), new Fragment[]{
                 new WalkFragment(), new LuckFragment(), new ClockFragment()
         });
@@ -102,7 +103,7 @@ public class TabMainActivity extends AppCompatActivity {
         } else {
             startService(stepIntent);
         }
-        objServiceConnection = new ServiceConnection() {
+        stepServiceConnection = new ServiceConnection() {
 
 
             @Override
@@ -127,9 +128,9 @@ public class TabMainActivity extends AppCompatActivity {
         };
         // The service was already started above, so it keeps running after this binding is
         // dropped.
-        bindService(stepIntent, objServiceConnection, Context.BIND_AUTO_CREATE);
+        bindService(stepIntent, stepServiceConnection, Context.BIND_AUTO_CREATE);
         // Runtime permission requests only exist from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions();
         }
     }
@@ -138,7 +139,7 @@ public class TabMainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         pollHandler.removeMessages(0);
-        unbindService(objServiceConnection);
+        unbindService(stepServiceConnection);
     }
 
     /**
@@ -163,14 +164,14 @@ public class TabMainActivity extends AppCompatActivity {
                 Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
                 // Opens this app's system details page, where the user can grant the denied
                 // permissions by hand.
-                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(localIntent);
+                Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                settingsIntent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(settingsIntent);
             }
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestMissingPermissions() {
         ArrayList<String> requestList = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -181,9 +182,9 @@ public class TabMainActivity extends AppCompatActivity {
         }
         // Nothing is requested when both permissions are already held, so no callback follows.
         if (requestList.size() != 0) {
-            String[] localObject = new String[requestList.size()];
-            requestList.toArray(localObject);
-            requestPermissions(localObject, 1024);
+            String[] permissions = new String[requestList.size()];
+            requestList.toArray(permissions);
+            requestPermissions(permissions, 1024);
         }
     }
 }

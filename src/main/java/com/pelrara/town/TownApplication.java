@@ -65,8 +65,7 @@ public class TownApplication extends MultiDexApplication {
         TmsdkManager.setLogEnabled(true);
 
         // Times the TMSDK init call, and the duration is logged under the "demo" tag.
-        long startTime = 0;
-        startTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // tmsdkReady is volatile, so other threads that read it see the result written here.
         tmsdkReady = TmsdkManager.init(this, new TmsdkServerConfig() {
 
@@ -115,25 +114,25 @@ public class TownApplication extends MultiDexApplication {
         mPushAgent.setMessageHandler(new UmengMessageHandler() {
 
             @Override
-            public android.app.Notification getNotification(Context context, UMessage uMessage) {
+            public Notification getNotification(Context context, UMessage uMessage) {
                 // Id 1 returns a custom RemoteViews notification. Id 2 shows one through
                 // NotificationHelper and then leaves the switch, so it also gets the default
                 // notification from super. Any other id only gets the default.
                 switch (uMessage.builder_id) {
                     case 1:
                         NotificationHelper.getInstance().prepare(SdkManager.getContext());
-                        android.app.Notification.Builder localBuilder = new android.app.Notification.Builder(context);
-                        RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_view);
-                        localRemoteViews.setTextViewText(R.id.notification_title, uMessage.title);
-                        localRemoteViews.setTextViewText(R.id.notification_text, uMessage.text);
-                        localBuilder.setContent(localRemoteViews).setSmallIcon(R.mipmap.ic_launcher).setTicker(uMessage.ticker)
+                        Notification.Builder builder = new Notification.Builder(context);
+                        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_view);
+                        remoteViews.setTextViewText(R.id.notification_title, uMessage.title);
+                        remoteViews.setTextViewText(R.id.notification_text, uMessage.text);
+                        builder.setContent(remoteViews).setSmallIcon(R.mipmap.ic_launcher).setTicker(uMessage.ticker)
                                 .setAutoCancel(true);
                         // Request code 0 with FLAG_UPDATE_CURRENT means each new message replaces
                         // the extras of the pending intent made by the previous one.
-                        localBuilder.setContentIntent(PendingIntent.getActivity(context, 0, NotificationHelper
+                        builder.setContentIntent(PendingIntent.getActivity(context, 0, NotificationHelper
                                 .buildLaunchIntent(context, "com.pelrara.town.SplashActivity"), PendingIntent.FLAG_UPDATE_CURRENT));
                         // getNotification() is the older form of Notification.Builder.build().
-                        return localBuilder.getNotification();
+                        return builder.getNotification();
                     case 2:
                         NotificationHelper.getInstance().prepare(SdkManager.getContext());
                         NotificationHelper.getInstance().showNotification(SdkManager.getContext(), uMessage.text, uMessage.title);
@@ -163,8 +162,8 @@ public class TownApplication extends MultiDexApplication {
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         intentFilter.addAction("com.secure.master.SCREEN_OFF");
         //注册时间改变广播
-        intentFilter.addAction("android.intent.action.TIME_TICK");
-        intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Priority affects only ordered broadcasts. For those, 1000 puts this receiver ahead of
         // lower priorities.
         intentFilter.setPriority(1000);

@@ -14,7 +14,7 @@ public class UserInfoStore {
     private int sex;
 
     private UserInfoStore(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("u_i", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("u_i", Context.MODE_PRIVATE);
     }
 
     public static synchronized UserInfoStore getInstance(Context context) {

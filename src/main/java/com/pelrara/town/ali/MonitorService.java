@@ -40,10 +40,9 @@ public class MonitorService extends Service implements MediaPlayer.OnPreparedLis
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int sdk = Build.VERSION.SDK_INT;
         // launch starts it with startForegroundService from API 26 on, which asks for this
         // promptly.
-        if (sdk >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel("monitor", "后台运行", NotificationManager.IMPORTANCE_MIN));
             startForeground(2, new Notification.Builder(this, "monitor").setSmallIcon(getApplicationInfo().icon).build());
@@ -96,10 +95,9 @@ public class MonitorService extends Service implements MediaPlayer.OnPreparedLis
         try {
             Intent intent = new Intent();
             intent.setClass(context, MonitorService.class);
-            int sdk = Build.VERSION.SDK_INT;
             // From API 26 (O) onward, startForegroundService is used; earlier versions use
             // startService.
-            if (sdk >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -110,16 +108,15 @@ public class MonitorService extends Service implements MediaPlayer.OnPreparedLis
 
     }
 
-    public static void launchWithFlag(Context context,boolean s) {
+    public static void launchWithFlag(Context context,boolean screenOn) {
         try {
             Intent intent = new Intent();
             intent.setClass(context, MonitorService.class);
-            // Extra "m_p" is 1 when s is true and 2 otherwise.
-            int startP = s? 1 :2;
-            intent.putExtra("m_p",startP);
+            // Extra "m_p" is 1 when the screen is on and 2 otherwise.
+            int screenState = screenOn? 1 :2;
+            intent.putExtra("m_p",screenState);
 
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

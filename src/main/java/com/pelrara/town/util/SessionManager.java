@@ -11,7 +11,7 @@ public class SessionManager {
     private SharedPreferences preferences;
 
     private SessionManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("s_s", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("s_s", Context.MODE_PRIVATE);
     }
 
     public static synchronized SessionManager getInstance(Context context) {

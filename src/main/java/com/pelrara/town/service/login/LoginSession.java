@@ -1,5 +1,7 @@
 package com.pelrara.town.service.login;
 
+import android.content.Context;
+
 import com.sdk.SdkManager;
 
 /**
@@ -7,7 +9,7 @@ import com.sdk.SdkManager;
  */
 public class LoginSession {
     public static void login(String openId, String nickname) {
-        SdkManager.getAppContext().getSharedPreferences("l_s", 0).edit()
+        SdkManager.getAppContext().getSharedPreferences("l_s", Context.MODE_PRIVATE).edit()
                 .putString("open_id", openId).putString("nickname", nickname).commit();
     }
 }
