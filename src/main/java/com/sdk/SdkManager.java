@@ -8,7 +8,6 @@ public class SdkManager {
 
     // Switches of the SDK; nothing in the app sets them, so they stay off.
     public static boolean screenOffSuppressed;
-    public static boolean closeFlag;
     public static boolean enabled;
     public static boolean adDisabled;
     public static boolean isVip;

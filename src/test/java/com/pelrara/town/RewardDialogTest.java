@@ -44,7 +44,7 @@ public class RewardDialogTest extends TownTestCase {
         ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
         FragmentManager fragments = controller.get().getSupportFragmentManager();
         final int[] leftClicks = {0};
-        GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得-50-金币");
+        GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得-50-金币");
         dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("放弃", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class RewardDialogTest extends TownTestCase {
 
         // In progress mode dismiss() floats an icon for each of 150 positions; the last one's end
         // closes the dialog and opens the congratulations. Any other title than "a-b-c" shows whole.
-        dialog = GetRewardDialog.newInstance2("恭喜获得-50-金币-翻倍");
+        dialog = GetRewardDialog.newInstance("恭喜获得-50-金币-翻倍");
         dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "领取", null));
         dialog.show(fragments, "SETTING");
         settle();
@@ -130,7 +130,7 @@ public class RewardDialogTest extends TownTestCase {
         assertNull(fragments.findFragmentByTag("SETTING"));
 
         // Leaving the screen while the icons float stops the run.
-        dialog = GetRewardDialog.newInstance2("恭喜获得-50-金币");
+        dialog = GetRewardDialog.newInstance("恭喜获得-50-金币");
         dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "领取", null));
         dialog.show(fragments, "SETTING");
         settle();

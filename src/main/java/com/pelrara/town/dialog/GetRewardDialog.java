@@ -1,6 +1,7 @@
 package com.pelrara.town.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,6 @@ import butterknife.Unbinder;
 import com.pelrara.town.R;
 import com.pelrara.town.event.CloseEvent;
 import com.pelrara.town.widget.icon.LoveLayout;
-import com.sdk.SdkManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -109,7 +109,6 @@ public class GetRewardDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
@@ -125,7 +124,7 @@ public class GetRewardDialog extends DialogFragment {
 
         Window window = getDialog().getWindow();
         // A transparent background means only the layout's own drawing is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.alpha = 0.9f;
         windowParams.windowAnimations = R.style.BottomDialogAnimation;
@@ -187,8 +186,6 @@ public class GetRewardDialog extends DialogFragment {
             tvRight.setText(buttonOptions.textRight);
             tvRight.setOnClickListener(buttonOptions.clickRight);
         }
-        boolean closeFlag = SdkManager.closeFlag;
-
     }
 
     @Override
@@ -242,13 +239,13 @@ public class GetRewardDialog extends DialogFragment {
     Unbinder unbinder;
 
 
-    public static GetRewardDialog newInstance2(String title) {
-        GetRewardDialog f = new GetRewardDialog();
+    public static GetRewardDialog newInstance(String title) {
+        GetRewardDialog dialog = new GetRewardDialog();
 
         Bundle args = new Bundle();
         args.putString("TITLE", title);
-        f.setArguments(args);
-        return f;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -337,7 +334,7 @@ public class GetRewardDialog extends DialogFragment {
     public void showCongratsDialog() {
 
         // This title has no dashes, so the number and type fields stay hidden.
-        final GetRewardDialog dialog = newInstance2("恭喜你，继续努力哦");
+        final GetRewardDialog dialog = newInstance("恭喜你，继续努力哦");
         dialog.setProgressMode(false);
         dialog.show(getFragmentManager(), "SETTING");
         // Runs after show() but before the view exists, because show only commits a transaction. A

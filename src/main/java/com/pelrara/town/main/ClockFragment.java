@@ -140,7 +140,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
         gvSign.setAdapter(signDayAdapter);
         tvSignDay.setText("已签到" + StepMoneyStore.getInstance(getContext()).getSignCount() + "天");
         tvIcon.setText(StepMoneyStore.getInstance(getActivity()).getIconNumber() + "");
-        tvMoney.setText(StepMoneyStore.getInstance(getActivity()).getMoneyText() + "");
+        tvMoney.setText(StepMoneyStore.getInstance(getActivity()).getMoneyText());
         // Each later setData replaces the earlier one, so the highest matching balance tier wins.
         // For example, a balance of 28 gives seven days of 5 coins, and 29 or more gives seven
         // days of 0.
@@ -152,7 +152,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
             signDayAdapter.setData(Arrays.asList(0,0,0,0,0,0,0));
         }
         if (!SdkManager.adDisabled){
-            startInterstitialActivity();
+            loadBannerAd();
             loadExpressAd();
         }
     }
@@ -171,7 +171,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateIcon(BalanceChangeEvent event) {
         tvIcon.setText(StepMoneyStore.getInstance(getActivity()).getIconNumber() + "");
-        tvMoney.setText(StepMoneyStore.getInstance(getActivity()).getMoneyText() + "");
+        tvMoney.setText(StepMoneyStore.getInstance(getActivity()).getMoneyText());
     }
 
     /**
@@ -183,15 +183,13 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     public void sign(final int position) {
         if (position == StepMoneyStore.getInstance(getContext()).getSignCount() && !HubDataManager.getInstance(getContext()).isTodayFlagged()) {
             SdkManager.getTracker().onEvent(getContext(), "sign");
-            final GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得-" + signDayAdapter.getItem(position) + "-金币奖励");
+            final GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得-" + signDayAdapter.getItem(position) + "-金币奖励");
             dialog.show(getFragmentManager(), "SETTING");
             dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "立即领取", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The cast relies on the adapter holding the Integer lists set in
-                    // onViewCreated. Coins are added first, then the count advances, then today is
-                    // flagged. The flag is what blocks a second claim on the same day.
-                    StepMoneyStore.getInstance(getContext()).addIconNumber((Integer) signDayAdapter.getItem(position));
+                    // Coins are added first, then the count advances, then today is flagged. The flag is what blocks a second claim on the same day.
+                    StepMoneyStore.getInstance(getContext()).addIconNumber(signDayAdapter.getItem(position));
                     StepMoneyStore.getInstance(getContext()).advanceSignCount();
                     HubDataManager.getInstance(getContext()).setFirstFlag(true);
                     showInterstitialAd();
@@ -417,7 +415,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
             // and max 5, nextInt(5) returns 0..4, giving 1..5. When both limits are 0, nextInt(1)
             // always returns 0.
             final int reward = minReward + new Random().nextInt(maxReward - minReward + 1);
-            final GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得-" + reward + "-金币奖励");
+            final GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得-" + reward + "-金币奖励");
             // Copied into a final local so the click listener below can read it.
             final boolean finalPlayAd = playAd;
             dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "立即领取", new View.OnClickListener() {
@@ -597,7 +595,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
     /**
      * Requests one 1280×720 ad and stretches its view over the whole container.
      */
-    public void startInterstitialActivity() {
+    public void loadBannerAd() {
         AdRequest request = new AdRequest();
         request.setCodeId("YOUR_AD_CODE_ID");
         request.setWidth(1280);
@@ -622,7 +620,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
                 // A failed load starts a new request with the same parameters while the view is
                 // there.
                 if (container != null) {
-                    startInterstitialActivity();
+                    loadBannerAd();
                 }
             }
 
@@ -731,7 +729,7 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
             container.setVisibility(View.VISIBLE);
         }
         // Clears whatever occupies the container, including a view added by
-        // startInterstitialActivity, so the express ad is its only child.
+        // loadBannerAd, so the express ad is its only child.
         if (container.getChildCount() > 0) {
             container.removeAllViews();
         }

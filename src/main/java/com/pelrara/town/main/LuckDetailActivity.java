@@ -126,7 +126,7 @@ public class LuckDetailActivity extends BaseActivity {
      * Any CloseEvent finishes this screen on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateIcon(CloseEvent event) {
+    public void onCloseEvent(CloseEvent event) {
         finish();
     }
 
@@ -281,7 +281,7 @@ public class LuckDetailActivity extends BaseActivity {
 
                 }
             });
-            rewardDialog = GetRewardDialog.newInstance2(tips);
+            rewardDialog = GetRewardDialog.newInstance(tips);
             rewardDialog.setButtonOptions(options);
             rewardDialog.show(getSupportFragmentManager(), "SETTING");
         } else {
@@ -583,7 +583,7 @@ public class LuckDetailActivity extends BaseActivity {
 
                 }
             }
-            rewardDialog = GetRewardDialog.newInstance2(tips);
+            rewardDialog = GetRewardDialog.newInstance(tips);
             rewardDialog.setButtonOptions(options);
             rewardDialog.show(getSupportFragmentManager(), "SETTING");
         }

@@ -78,7 +78,7 @@ public class LuckFragment extends AdFragment {
 
     /**
      * Daily slot times as "HH:mm:ss" in ascending order. scheduleCountdown picks the first one
-     * still ahead, so the order matters. Filled by startInterstitialActivity.
+     * still ahead, so the order matters. Filled by fillTimePoints.
      */
     private List<String> timePoints = new ArrayList<>();
 
@@ -102,7 +102,7 @@ public class LuckFragment extends AdFragment {
         // Must run before scheduleCountdown. With an empty timePoints, the next-day fallback there
         // fails on timePoints.get(0). The adapter must also exist before scheduleCountdown calls
         // setData.
-        startInterstitialActivity();
+        fillTimePoints();
         refreshTreasures();
         scheduleCountdown();
     }
@@ -111,7 +111,7 @@ public class LuckFragment extends AdFragment {
      * Three slots while getMoneyWithIcons is 12 or less, otherwise two. The list is rebuilt, never
      * appended, so repeated calls leave no duplicates.
      */
-    public void startInterstitialActivity() {
+    public void fillTimePoints() {
         if (StepMoneyStore.getInstance(com.sdk.SdkManager.getAppContext()).getMoneyWithIcons() <= 12) {
             timePoints.clear();
             timePoints.add("06:00:00");
@@ -130,7 +130,7 @@ public class LuckFragment extends AdFragment {
         tvMoney.setText("" + StepMoneyStore.getInstance(getActivity()).getMoneyText());
         // Only rebuilds the slot list. The running countdown keeps its target until
         // scheduleCountdown runs again.
-        startInterstitialActivity();
+        fillTimePoints();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -352,7 +352,7 @@ public class LuckFragment extends AdFragment {
                             iconCount = 1;
                         }
 
-                        final GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得" + iconCount + "金币奖励");
+                        final GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得" + iconCount + "金币奖励");
                         // An effectively final copy, needed for capture by the anonymous classes
                         // below.
                         int finalIconCount = iconCount;
@@ -404,7 +404,7 @@ public class LuckFragment extends AdFragment {
                         if (StepMoneyStore.getInstance(com.sdk.SdkManager.getAppContext()).getMoneyWithIcons() >= 29) {
                             iconCount = 1;
                         }
-                        final GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得" + iconCount + "金币奖励");
+                        final GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得" + iconCount + "金币奖励");
                         int finalIconCount1 = iconCount;
                         dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null,
                                 "立即领取",
@@ -448,7 +448,7 @@ public class LuckFragment extends AdFragment {
                         if (StepMoneyStore.getInstance(com.sdk.SdkManager.getAppContext()).getMoneyWithIcons() >= 29) {
                             iconCount = 1;
                         }
-                        final GetRewardDialog dialog = GetRewardDialog.newInstance2("恭喜获得" + iconCount + "金币奖励");
+                        final GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得" + iconCount + "金币奖励");
                         int finalIconCount = iconCount;
                         dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null,
                                 "立即领取",

@@ -31,7 +31,7 @@ public class SignDayAdapter extends BaseListAdapter<Integer> {
         // Text and background are set on every bind, since a recycled view may still show another
         // day's claimed state.
         holder.tvDay.setText(position + 1 + "天");
-        holder.tvNumber.setText("" + String.valueOf(getItem(position)));
+        holder.tvNumber.setText(String.valueOf(getItem(position)));
         // With a sign count of 3, positions 0 to 2 show as claimed. A count of 0 marks none.
         if (StepMoneyStore.getInstance(getContext()).getSignCount()-1>=position){
             holder.tvNumber.setBackgroundResource(R.mipmap.ic_icon_have_get_bg);

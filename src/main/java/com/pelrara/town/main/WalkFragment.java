@@ -139,7 +139,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         tvMoney.setText("" + StepMoneyStore.getInstance(getActivity()).getMoney());
         Glide.with(getActivity()).asGif().load("file:///android_asset/walk.gif").into(ivGif);
         // Sets exchangeRate before any exchange click can read it.
-        startInterstitialActivity();
+        updateExchangeRate();
         tvStepNumber.setTypeface(typeface);
         tvStepNumber.setCharacterLists(TickerUtils.provideNumberList());
 
@@ -278,7 +278,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
                 // The title always shows the single amount, even when the double button is used.
                 // rewardDialog is overwritten on each tap, and all dismiss calls act on the latest
                 // dialog.
-                rewardDialog = GetRewardDialog.newInstance2("恭喜你获得-" + reward + "-金币");
+                rewardDialog = GetRewardDialog.newInstance("恭喜你获得-" + reward + "-金币");
                 rewardDialog.setButtonOptions(buttonOptions);
                 rewardDialog.show(getFragmentManager(), "SETTING");
             }
@@ -368,21 +368,21 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
 
         tvTvIcon.setText("" + StepMoneyStore.getInstance(getActivity()).getIconNumber());
         tvMoney.setText("" + StepMoneyStore.getInstance(getActivity()).getMoney());
-        startInterstitialActivity();
+        updateExchangeRate();
     }
 
     /**
-     * Coins per 1000 steps. It is set by startInterstitialActivity and read both when an exchange
+     * Coins per 1000 steps. It is set by updateExchangeRate and read both when an exchange
      * dialog is built and when its reward lands.
      */
     private int exchangeRate = 0;
 
     /**
-     * Only updates the exchange text and exchangeRate, and starts nothing. Tiers by balance: up to
+     * Only updates the exchange text and exchangeRate. Tiers by balance: up to
      * 12.0 gives 100; up to 25.0 gives 80; below 27.0 gives 5; anything else gives 1. For example,
      * 25.0 gets 80, 26.9 gets 5 and 27.0 gets 1.
      */
-    public void startInterstitialActivity() {
+    public void updateExchangeRate() {
         if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() <= 12.0) {
             tvChangeMoneyDescribe.setText("满1000步换100金币");
             exchangeRate = 100;
@@ -541,7 +541,7 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
             }
         });
         // The title shows the single rate, as in the bubble dialog.
-        rewardDialog = GetRewardDialog.newInstance2("恭喜你获得-" + 1 * exchangeRate + "-金币");
+        rewardDialog = GetRewardDialog.newInstance("恭喜你获得-" + 1 * exchangeRate + "-金币");
         rewardDialog.setButtonOptions(buttonOptions);
         rewardDialog.show(getFragmentManager(), "SETTING");
     }

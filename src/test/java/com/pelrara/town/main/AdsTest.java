@@ -38,7 +38,7 @@ public class AdsTest extends TownTestCase {
         ViewGroup container = activity.findViewById(R.id.container);
         View first = expressAdIn(container);
         ClockFragment clock = (ClockFragment) activity.getSupportFragmentManager().getFragments().get(2);
-        clock.startInterstitialActivity();
+        clock.loadBannerAd();
         idle(10);
         assertEquals(2, container.getChildCount());
         assertTrue(container.getChildAt(1) instanceof TextView);
@@ -52,7 +52,7 @@ public class AdsTest extends TownTestCase {
 
         // Ads that arrive after the tabs' views are gone are dropped.
         WalkFragment walk = (WalkFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        clock.startInterstitialActivity();
+        clock.loadBannerAd();
         clock.loadExpressAd();
         walk.loadGeneralAd();
         controller.pause().stop().destroy();
