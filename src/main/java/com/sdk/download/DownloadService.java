@@ -37,7 +37,7 @@ public class DownloadService extends IntentService {
         if(apkFile.exists()) {
             try {
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                     install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {//对于7.0以上
@@ -65,22 +65,22 @@ public class DownloadService extends IntentService {
         // Puts the download id into the Intent
         localIntent.putExtra("com.example.android.threadsample.STATUS", downloadId);
 
-        Boolean isDownloadFinished = true;
+        boolean downloading = true;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        while(isDownloadFinished) {  //循环查询
+        while(downloading) {  //循环查询
             try {
-                Cursor c = downloadManager.query(query);
-                if (c != null && c.moveToFirst()) {
-                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                Cursor cursor = downloadManager.query(query);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {   //下载完成
                         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 // Broadcasts the Intent
                         localBroadcastManager.sendBroadcast(localIntent);
-                        isDownloadFinished = false;
+                        downloading = false;
                         try {
                             Intent install = new Intent(Intent.ACTION_VIEW);
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                                 install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             } else {//对于7.0以上
@@ -94,13 +94,13 @@ public class DownloadService extends IntentService {
                             e.printStackTrace();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {   //下载失败
-                        isDownloadFinished = false;
+                        downloading = false;
                     }
                 } else {   //下载已取消
-                    isDownloadFinished = false;
+                    downloading = false;
                 }
-                if(c != null)
-                    c.close();
+                if(cursor != null)
+                    cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;

@@ -92,7 +92,7 @@ public class OkHttpRequester implements HttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 response.close();
                 if(response.isSuccessful()){
-                    callback.onSuccess((HttpResponse) null);
+                    callback.onSuccess(null);
                 }else {
                     callback.onFailure(new Exception("post request failed"));
                 }

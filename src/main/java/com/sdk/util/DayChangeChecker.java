@@ -6,11 +6,11 @@ import java.util.TimeZone;
 public class DayChangeChecker {
 
     public static boolean isSameDay(long first, long second, TimeZone timeZone) {
-        Calendar a = Calendar.getInstance(timeZone);
-        a.setTimeInMillis(first);
-        Calendar b = Calendar.getInstance(timeZone);
-        b.setTimeInMillis(second);
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
-                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+        Calendar firstDay = Calendar.getInstance(timeZone);
+        firstDay.setTimeInMillis(first);
+        Calendar secondDay = Calendar.getInstance(timeZone);
+        secondDay.setTimeInMillis(second);
+        return firstDay.get(Calendar.YEAR) == secondDay.get(Calendar.YEAR)
+                && firstDay.get(Calendar.DAY_OF_YEAR) == secondDay.get(Calendar.DAY_OF_YEAR);
     }
 }

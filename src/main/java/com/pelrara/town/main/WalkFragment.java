@@ -211,8 +211,6 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
                         // onRewarded.
                         if (slot == 3) {
                             StepMoneyStore.getInstance(SdkManager.getAppContext()).addIconNumber(reward);
-                            Random random = new Random();
-                            int i = random.nextInt(100);
                             adManage.loadTmAdById("YOUR_DK_AD_ID", 104, WalkFragment.this);
                         } else {
                             AdRewardHelper.showClaimAd(getActivity(), new AdRewardHelper.RewardVideoCallback() {
@@ -248,8 +246,8 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
                             StepMoneyStore.getInstance(SdkManager.getAppContext()).addIconNumber(reward*2);
 
                             Random random = new Random();
-                            int i = random.nextInt(100);
-                            if (i > 40) {
+                            int roll = random.nextInt(100);
+                            if (roll > 40) {
                                 adManage.loadTmAdById("YOUR_DK_AD_ID", 104, WalkFragment.this);
                             } else {
                                 adManage.loadTmAdById("YOUR_DK_AD_ID", 103, WalkFragment.this);
@@ -334,11 +332,11 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        int exchangeStep=0;
+        int bonusSteps=0;
         if (hour>6) {
-            exchangeStep = HubDataManager.getInstance(getContext()).getOrCreateBonusAmount();
+            bonusSteps = HubDataManager.getInstance(getContext()).getOrCreateBonusAmount();
         }
-        stepCount+=exchangeStep;
+        stepCount+=bonusSteps;
         superview.setSegmentCount(3);
         tvStepNumber.setText(""+(stepCount-init_count));
         // The returned data replaces walkData. Bubbles are rebuilt only when the interval equals
@@ -447,15 +445,15 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
                             // Reward by balance: 100 below 25.0, 5 from 25.0 up to below 29.0, and
                             // 0 at 29.0 or more. For example, a balance of 28 earns 5. The count
                             // still rises when 0 coins are given.
-                            int i = 5;
+                            int coins = 5;
                             if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() < 25.0) {
-                                i = 100;
+                                coins = 100;
                             }
 
                             if (StepMoneyStore.getInstance(SdkManager.getAppContext()).getMoneyWithIcons() >= 29.0) {
-                                i = 0;
+                                coins = 0;
                             }
-                            StepMoneyStore.getInstance(getContext()).addIconNumber(i);
+                            StepMoneyStore.getInstance(getContext()).addIconNumber(coins);
                             HubDataManager.getInstance(SdkManager.getAppContext()).incrementTodayRewardCount();
                         }
                     });
@@ -480,8 +478,6 @@ public class WalkFragment extends AdFragment implements DkAppDownloadListener {
             Toasty.error(getContext(), "必须步数大于1000才可以兑换.", Toast.LENGTH_SHORT, true).show();
             return;
         }
-        int i = stepCount;
-
         GetRewardDialog.ButtonOptions buttonOptions = new GetRewardDialog.ButtonOptions("立即领取", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

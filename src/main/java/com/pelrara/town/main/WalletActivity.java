@@ -31,6 +31,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.sdk.SdkManager;
@@ -84,7 +85,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
         // starts selected.
         selectedTab = lnOne;
         tvIcon.setText(StepMoneyStore.getInstance(this).getIconNumber() + "");
-        tvMoney.setText(StepMoneyStore.getInstance(this).getMoneyText() + "");
+        tvMoney.setText(StepMoneyStore.getInstance(this).getMoneyText());
         tvIcon.setTypeface(typeface);
         tvMoney.setTypeface(typeface);
         // The ad loads only when SdkManager.enabled is false, the same gate AdFragment uses.
@@ -102,11 +103,11 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateIcon(BalanceChangeEvent event) {
         tvIcon.setText(StepMoneyStore.getInstance(SdkManager.getContext()).getIconNumber() + "");
-        tvMoney.setText(StepMoneyStore.getInstance(this).getMoneyText() + "");
+        tvMoney.setText(StepMoneyStore.getInstance(this).getMoneyText());
     }
 
     @OnClick(R.id.tv_change_money)
-    public void changMoney() {
+    public void changeMoney() {
         // The check is strictly greater, so a balance of exactly 10000 coins is refused.
         if (StepMoneyStore.getInstance(this).getIconNumber() > 10000) {
             // Only whole units of 10000 coins are exchanged
@@ -190,8 +191,8 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
             @Override
             public void onAdLoaded(AdItem adItem) {
                 View view = AdViewFactory.createView(WalletActivity.this, adItem);
-                // -1 is MATCH_PARENT for width and height, so the ad fills the container.
-                view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                // The ad fills the container.
+                view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 container.addView(view);
             }
 
@@ -222,9 +223,8 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
 
     public void loadNativeAd() {
         try {
-            // -1 and -2 are ADSize.FULL_WIDTH and AUTO_HEIGHT: the ad takes the full width and
-            // sets its own height. Only NumberFormatException is caught; other failures propagate.
-            nativeExpressAD = new NativeExpressAD(this, new ADSize(-1, -2),
+            // The ad takes the full width and sets its own height. Only NumberFormatException is caught; other failures propagate.
+            nativeExpressAD = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                     "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
             nativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(true).build());
             nativeExpressAD.setMaxVideoDuration(0);
@@ -272,7 +272,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
             sb.append("desc:").append(ad.getDesc()).append(",");
             int patternType = ad.getAdPatternType();
             sb.append("patternType:").append(patternType);
-            if (patternType == 2) {
+            if (patternType == AdPatternType.NATIVE_VIDEO) {
                 sb.append(", video info: ").append(
                         describeVideo(ad.getProperty(AdData.VideoPlayer.class)));
             }
@@ -298,7 +298,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
             Log.i("ADERROR", "onVideoReady");
         }
 
@@ -379,7 +379,7 @@ public class WalletActivity extends BaseActivity implements NativeExpressAD.Nati
         // Assumes the list is not empty; exactly one ad was requested.
         adView = adList.get(0);
         Log.i("ADERROR", "onADLoaded, video info: " + describeAd(adView));
-        if (adView.getBoundData().getAdPatternType() == 2) {
+        if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             adView.setMediaListener(mediaListener);
         }
         container.addView(adView);

@@ -74,12 +74,12 @@ public class WalletActivity_ViewBinding implements Unbinder {
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
     target.adGeneral = Utils.findRequiredViewAsType(source, R.id.ad_general, "field 'adGeneral'", FrameLayout.class);
     // These three have no field; only their click handlers are bound.
-    view = Utils.findRequiredView(source, R.id.tv_change_money, "method 'changMoney'");
+    view = Utils.findRequiredView(source, R.id.tv_change_money, "method 'changeMoney'");
     changeMoneyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.changMoney();
+        target.changeMoney();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");

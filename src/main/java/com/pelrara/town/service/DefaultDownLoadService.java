@@ -52,7 +52,7 @@ public final class DefaultDownLoadService extends Service {
         return START_NOT_STICKY;
     }
 
-    private void startDownload(String url, boolean auto) {
+    private void startDownload(String url, boolean autoInstall) {
         PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                 .setReadTimeout(30_000)// timeout in milliseconds
                 .setConnectTimeout(30_000)
