@@ -90,7 +90,7 @@ public class LuckDetailActivity extends BaseActivity {
                     // works because the adapter is assigned further down in onCreate, before the
                     // user can scratch.
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        String value = (String) adapter.getItem(i);
+                        String value = adapter.getItem(i);
                         if ("2".equalsIgnoreCase(value)) {
                             score++;
                         }
@@ -105,8 +105,7 @@ public class LuckDetailActivity extends BaseActivity {
         adapter.setCard(card);
         // The grid layout comes from a dash-separated string, one cell per piece. For example,
         // "2-1-2-2" gives four cells, three of them "2", which is a score of 3.
-        String[] mstr = card.getGridView().split("-");
-        adapter.setData(Arrays.asList(mstr));
+        adapter.setData(Arrays.asList(card.getGridView().split("-")));
     }
 
     @OnClick
@@ -183,9 +182,9 @@ public class LuckDetailActivity extends BaseActivity {
      * This fades the window's opacity over 100 ms. Each frame reads the current window attributes,
      * changes only alpha, and writes them back, so the other attributes are kept.
      */
-    private void animateWindowAlpha(float from, float too) {
+    private void animateWindowAlpha(float from, float to) {
         Window window = getWindow();
-        ValueAnimator animator = ValueAnimator.ofFloat(from, too);
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -290,37 +289,37 @@ public class LuckDetailActivity extends BaseActivity {
             double currentMoney = StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons();
             double max = 0;
             double min = 0;
-            boolean showVideo = false;
+            boolean cashAllowed = false;
             // 按当前金额分档确定随机金额范围
             if (currentMoney <= 12) {
                 max = 1.5;
                 min = 0.3;
                 if (HubDataManager.getInstance(SdkManager.getContext()).getTicketCount() < 3) {
-                    showVideo = true;
+                    cashAllowed = true;
                 }
             } else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 16) {
                 max = 0.8;
                 min = 0.2;
                 if (HubDataManager.getInstance(SdkManager.getContext()).getTicketCount() < 2) {
-                    showVideo = true;
+                    cashAllowed = true;
                 }
             } else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 20) {
                 max = 0.5;
                 min = 0.1;
                 if (HubDataManager.getInstance(SdkManager.getContext()).getTicketCount() < 1) {
-                    showVideo = true;
+                    cashAllowed = true;
                 }
             } else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 25) {
                 max = 0.3;
                 min = 0.05;
                 if (HubDataManager.getInstance(SdkManager.getContext()).getTicketCount() < 0) {
-                    showVideo = true;
+                    cashAllowed = true;
                 }
             } else if (StepMoneyStore.getInstance(SdkManager.getContext()).getMoneyWithIcons() <= 27) {
                 max = 0.02;
                 min = 0.01;
                 if (HubDataManager.getInstance(SdkManager.getContext()).getTicketCount() < 0) {
-                    showVideo = true;
+                    cashAllowed = true;
                 }
             }
 
@@ -329,7 +328,7 @@ public class LuckDetailActivity extends BaseActivity {
             // The guaranteed cash branch needs all three conditions: at most 3 cards used, a
             // reward type of 0, and a tier that still allows cash. Otherwise cash is only a random
             // chance, and coins are the fallback.
-            if (StepMoneyStore.getInstance(SdkManager.getContext()).getUserCardCount() <= 3 && card.getRewardType() == 0 && showVideo) {
+            if (StepMoneyStore.getInstance(SdkManager.getContext()).getUserCardCount() <= 3 && card.getRewardType() == 0 && cashAllowed) {
                 //生成随机金额
                 SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_money_by_card");
 
@@ -382,8 +381,7 @@ public class LuckDetailActivity extends BaseActivity {
                              * 领取奖励
                              */
                             SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
-                            double money1 = money * 2;
-                            StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money1);
+                            StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money * 2);
                             rewardDialog.dismiss();
                             return;
                         }
@@ -410,17 +408,16 @@ public class LuckDetailActivity extends BaseActivity {
                 Random random = new Random();
                 // nextInt(10) returns 0 to 9, and only 6, 7, 8 and 9 pass. That gives a 4 in 10
                 // chance before the other conditions are checked.
-                boolean isShowVideo = random.nextInt(10) > 5;
+                boolean randomCashHit = random.nextInt(10) > 5;
                 // The random cash path is closed once the balance reaches 27, even if the tier
                 // test passed.
-                if (isShowVideo && card.getRewardType() == 0 && showVideo && StepMoneyStore.getInstance(this).getMoneyWithIcons() < 27) {
+                if (randomCashHit && card.getRewardType() == 0 && cashAllowed && StepMoneyStore.getInstance(this).getMoneyWithIcons() < 27) {
                     SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_money_by_card");
                     HubDataManager.getInstance(SdkManager.getContext()).incrementTicketCount();
                     //生成随机金额
-                    Random random1 = new Random();
                     // This draws uniformly between the tier limits. In the 12 to 16 tier it is 0.2
                     // + 0.6 * r, so r = 0.5 gives 0.5.
-                    double money = min + ((max - min) * random1.nextDouble());
+                    double money = min + ((max - min) * random.nextDouble());
                     tips = "恭喜获得-" + new DecimalFormat("0.00").format(money) + "-元";
                     options = new GetRewardDialog.ButtonOptions("立即领取", new View.OnClickListener() {
                         @Override
@@ -463,8 +460,7 @@ public class LuckDetailActivity extends BaseActivity {
                                  * 领取奖励
                                  */
                                 SdkManager.getTracker().onEvent(SdkManager.getContext(), "get_reward_double");
-                                double money1 = money * 2;
-                                StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money1);
+                                StepMoneyStore.getInstance(SdkManager.getContext()).addMoney(money * 2);
                                 rewardDialog.dismiss();
                                 return;
                             }
@@ -508,7 +504,7 @@ public class LuckDetailActivity extends BaseActivity {
                     // can be drawn. For 30 to 199 that is nextInt(170), giving 30 to 199
                     // inclusive. When both limits are 0 it becomes nextInt(1), which always
                     // returns 0, so the dialog offers zero coins.
-                    int amount = (int) (minNum + new Random().nextInt(maxNum - minNum + 1));
+                    int amount = minNum + new Random().nextInt(maxNum - minNum + 1);
                     tips = "恭喜获得-" + amount + "-金币";
                     options = new GetRewardDialog.ButtonOptions("立即领取", new View.OnClickListener() {
                         @Override

@@ -98,7 +98,7 @@ public class LuckFragment extends AdFragment {
         adapter = new CardAdapter(getContext());
         lvCard.setAdapter(adapter);
         tvIcon.setText("" + StepMoneyStore.getInstance(getActivity()).getIconNumber());
-        tvMoney.setText("" + StepMoneyStore.getInstance(getActivity()).getMoneyText());
+        tvMoney.setText(StepMoneyStore.getInstance(getActivity()).getMoneyText());
         // Must run before scheduleCountdown. With an empty timePoints, the next-day fallback there
         // fails on timePoints.get(0). The adapter must also exist before scheduleCountdown calls
         // setData.
@@ -127,7 +127,7 @@ public class LuckFragment extends AdFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateIcon(BalanceChangeEvent ev) {
         tvIcon.setText("" + StepMoneyStore.getInstance(getActivity()).getIconNumber());
-        tvMoney.setText("" + StepMoneyStore.getInstance(getActivity()).getMoneyText());
+        tvMoney.setText(StepMoneyStore.getInstance(getActivity()).getMoneyText());
         // Only rebuilds the slot list. The running countdown keeps its target until
         // scheduleCountdown runs again.
         fillTimePoints();
@@ -260,14 +260,13 @@ public class LuckFragment extends AdFragment {
             // picked again with 0 seconds and is passed on the next tick.
             countdownSeconds--;
             if (countdownSeconds > 0) {
-                String text = formatCountdown(countdownSeconds);
-                tvNextUpdateTime.setText(text);
+                tvNextUpdateTime.setText(formatCountdown(countdownSeconds));
                 handler.postDelayed(this, 1000);
             } else {
                 scheduleCountdown();
-                Message m = new Message();
-                m.what = 106;
-                handler.sendMessage(m);
+                Message message = new Message();
+                message.what = 106;
+                handler.sendMessage(message);
             }
         }
     };
@@ -299,20 +298,20 @@ public class LuckFragment extends AdFragment {
      * wrapped at 24, and 100 hours or more print three digits.
      */
     public String formatCountdown(Long countdown) {
-        int cd = countdown.intValue();
-        int time01 = 0;
-        int time02 = 0;
-        int time03 = cd;
-        if (cd >= 60) {
-            time02 = cd / 60;
-            time03 = cd % 60;
+        int totalSeconds = countdown.intValue();
+        int hours = 0;
+        int minutes = 0;
+        int seconds = totalSeconds;
+        if (totalSeconds >= 60) {
+            minutes = totalSeconds / 60;
+            seconds = totalSeconds % 60;
         }
-        if (time02 >= 60) {
-            time01 = time02 / 60;
-            time02 = time02 % 60;
+        if (minutes >= 60) {
+            hours = minutes / 60;
+            minutes = minutes % 60;
         }
-        return "" + (time01 >= 10 ? time01 : ("0" + time01)) + ":" + (time02 >= 10 ? time02 : ("0" + time02)) + ":"
-                + (time03 >= 10 ? time03 : ("0" + time03));
+        return "" + (hours >= 10 ? hours : ("0" + hours)) + ":" + (minutes >= 10 ? minutes : ("0" + minutes)) + ":"
+                + (seconds >= 10 ? seconds : ("0" + seconds));
     }
 
     @OnItemClick(R.id.lv_card)
@@ -336,8 +335,8 @@ public class LuckFragment extends AdFragment {
     public void getUseCardReward(View view) {
         switch (view.getId()) {
             case R.id.tv_level_one:
-                // Same threshold as in refreshTreasures. A chest can be claimed only once its
-                // level flag is set.
+                // Same threshold as in refreshTreasures. A chest can be claimed only while its
+                // level flag is unset.
                 if (StepMoneyStore.getInstance(getContext()).getUserCardCount() >= 199) {
                     if (!StepMoneyStore.getInstance(getContext()).getLevelOne()) {
                         SdkManager.getTracker().onEvent(getContext(), "open_treasure_one");
@@ -405,7 +404,7 @@ public class LuckFragment extends AdFragment {
                             iconCount = 1;
                         }
                         final GetRewardDialog dialog = GetRewardDialog.newInstance("恭喜获得" + iconCount + "金币奖励");
-                        int finalIconCount1 = iconCount;
+                        int finalIconCount = iconCount;
                         dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null,
                                 "立即领取",
                                 new View.OnClickListener() {
@@ -418,7 +417,7 @@ public class LuckFragment extends AdFragment {
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        StepMoneyStore.getInstance(getContext()).addIconNumber(finalIconCount1);
+                                                        StepMoneyStore.getInstance(getContext()).addIconNumber(finalIconCount);
                                                         StepMoneyStore.getInstance(getContext()).setLevelTwo(true);
                                                     }
                                                 });

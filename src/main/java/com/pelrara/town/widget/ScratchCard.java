@@ -56,8 +56,8 @@ public class ScratchCard extends View {
 
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScratchCard);
-		coverDrawable = typedArray.getDrawable(0);
-		strokeWidth = typedArray.getDimension(1, DimenUtil.dpToPx(context, 20.0F));
+		coverDrawable = typedArray.getDrawable(R.styleable.ScratchCard_scratchCover);
+		strokeWidth = typedArray.getDimension(R.styleable.ScratchCard_scratchStrokeWidth, DimenUtil.dpToPx(context, 20.0F));
 		typedArray.recycle();
 	}
 
@@ -65,8 +65,8 @@ public class ScratchCard extends View {
 		coverDrawable = drawable;
 	}
 
-	public void setStrokeWidth(float widthDp) {
-		strokeWidth = widthDp;
+	public void setStrokeWidth(float widthPx) {
+		strokeWidth = widthPx;
 	}
 
 	public void setListener(ScratchListener listener) {
@@ -126,9 +126,8 @@ public class ScratchCard extends View {
 					float dx = Math.abs(x - lastX);
 					float dy = Math.abs(y - lastY);
 					if (dx >= 4 || dy >= 4) {
-						float lastX1 = lastX, lastY1 = lastY;
 						float endX = (lastX + x)/2, endY = (lastY + y)/2;
-						scratchPath.quadTo(lastX1, lastY1, endX, endY);
+						scratchPath.quadTo(lastX, lastY, endX, endY);
 					}
 				break;
 			case MotionEvent.ACTION_UP:

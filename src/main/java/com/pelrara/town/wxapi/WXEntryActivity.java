@@ -15,6 +15,7 @@ import com.pelrara.town.util.ToastUtil;
 import com.sdk.SdkManager;
 import com.sdk.http.HttpResponse;
 import com.sdk.http.ResponseCallback;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,7 +39,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED || resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            if (2 == resp.getType()) {
+            if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
                 ToastUtil.showToast("分享失败");
             } else {
                 ToastUtil.showToast("登录失败");
@@ -48,11 +49,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 
             switch (resp.getType()) {
-                case 1:
+                case ConstantsAPI.COMMAND_SENDAUTH:
                     SendAuth.Resp auth = (SendAuth.Resp) resp;
                     final String code = auth.code;
 
-                    WxRequest request = new WxRequest("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code");
+                    WxRequest request = new WxRequest(WxApiHelper.APP_ID, "YOUR_WX_APP_SECRET", code, "authorization_code");
                     SdkManager.getHttpClient().sendGet(request, new ResponseCallback<WxAtResponse>() {
 
                         @Override
@@ -63,9 +64,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         @Override
                         protected void onSuccess(HttpResponse response) {
                             if (response instanceof WxAtResponse) {
-                                WxAtResponse resp = (WxAtResponse) response;
-                                WxUserRequest request1 = new WxUserRequest(resp.getAccess_token(), resp.getOpenid());
-                                SdkManager.getHttpClient().sendGet(request1, new ResponseCallback<WxUserResponse>() {
+                                WxAtResponse tokenResponse = (WxAtResponse) response;
+                                WxUserRequest userRequest = new WxUserRequest(tokenResponse.getAccess_token(), tokenResponse.getOpenid());
+                                SdkManager.getHttpClient().sendGet(userRequest, new ResponseCallback<WxUserResponse>() {
 
                                     @Override
                                     protected HttpResponse parse(String s) {
@@ -120,7 +121,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     });
                     break;
 
-                case 2:
+                case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                     SessionManager.getInstance(this).recordShare();
                     ToastUtil.showToast("3朵荷花已经下发到您的账户");
                     StepMoneyStore.getInstance(this).addPendingCoins(3.0F);
