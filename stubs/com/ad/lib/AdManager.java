@@ -9,7 +9,7 @@ import android.os.Looper;
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
     // Nothing to set up: the placeholder ads need no network or account.
-    public static void init(Context c) {
+    public static void init(Context context) {
     }
 
     public static AdManager getInstance() {
