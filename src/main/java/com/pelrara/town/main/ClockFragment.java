@@ -188,7 +188,8 @@ public class ClockFragment extends AdFragment implements NativeExpressAD.NativeE
             dialog.setButtonOptions(new GetRewardDialog.ButtonOptions("", null, "立即领取", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Coins are added first, then the count advances, then today is flagged. The flag is what blocks a second claim on the same day.
+                    // Coins are added first, then the count advances, then today is flagged. The
+                    // flag is what blocks a second claim on the same day.
                     StepMoneyStore.getInstance(getContext()).addIconNumber(signDayAdapter.getItem(position));
                     StepMoneyStore.getInstance(getContext()).advanceSignCount();
                     HubDataManager.getInstance(getContext()).setFirstFlag(true);
